@@ -5,18 +5,18 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int cardBackgroundColor = 2130968706;
-        public static final int cardCornerRadius = 2130968707;
-        public static final int cardElevation = 2130968708;
-        public static final int cardMaxElevation = 2130968710;
-        public static final int cardPreventCornerOverlap = 2130968711;
-        public static final int cardUseCompatPadding = 2130968712;
-        public static final int cardViewStyle = 2130968713;
-        public static final int contentPadding = 2130968820;
-        public static final int contentPaddingBottom = 2130968821;
-        public static final int contentPaddingLeft = 2130968823;
-        public static final int contentPaddingRight = 2130968824;
-        public static final int contentPaddingTop = 2130968826;
+        public static final int cardBackgroundColor = 2130772098;
+        public static final int cardCornerRadius = 2130772099;
+        public static final int cardElevation = 2130772100;
+        public static final int cardMaxElevation = 2130772102;
+        public static final int cardPreventCornerOverlap = 2130772103;
+        public static final int cardUseCompatPadding = 2130772104;
+        public static final int cardViewStyle = 2130772105;
+        public static final int contentPadding = 2130772212;
+        public static final int contentPaddingBottom = 2130772213;
+        public static final int contentPaddingLeft = 2130772215;
+        public static final int contentPaddingRight = 2130772216;
+        public static final int contentPaddingTop = 2130772218;
 
         private attr() {
         }
@@ -65,7 +65,7 @@ public final class R {
         public static final int CardView_contentPaddingLeft = 10;
         public static final int CardView_contentPaddingRight = 11;
         public static final int CardView_contentPaddingTop = 12;
-        public static final int[] CardView = {16843071, 16843072, 2130968706, 2130968707, 2130968708, 2130968710, 2130968711, 2130968712, 2130968820, 2130968821, 2130968823, 2130968824, 2130968826};
+        public static final int[] CardView = {16843071, 16843072, 2130772098, 2130772099, 2130772100, 2130772102, 2130772103, 2130772104, 2130772212, 2130772213, 2130772215, 2130772216, 2130772218};
 
         private styleable() {
         }

@@ -78,7 +78,8 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
     int oldPosition;
     int tonePickedID;
     String tonePickedPath;
-    boolean vibrationOnOFF, appOrPhone;
+    boolean vibrationOnOFF;
+    public boolean appOrPhone;
 
 
     @Override

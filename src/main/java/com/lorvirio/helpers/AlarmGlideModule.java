@@ -1,0 +1,11 @@
+package com.lorvirio.helpers;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Lets Glide's annotation processor generate GlideApp in this package.
+ */
+@GlideModule
+public final class AlarmGlideModule extends AppGlideModule {
+}

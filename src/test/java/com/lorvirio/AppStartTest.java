@@ -1,0 +1,137 @@
+package com.lorvirio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.lorvirio.activity.MainActivity;
+import com.lorvirio.activity.SplashActivity;
+import com.lorvirio.activity.TutorialActivity;
+import com.lorvirio.helpers.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Set;
+
+/**
+ * The app's start as Android runs it (J1-J3). {@link #launchesLikeAUser} is also the README's start command: it
+ * prints each screen the user sees.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void applicationSetsUpOnFirstStart() {
+        assertNotNull(ApplicationClass.appDatabase.entityAlarmDAO());
+        assertEquals(15, Constants.getInstance().cards.size());
+        assertEquals(4, Constants.getInstance().tutorial.size());
+        assertEquals(context.getResources().getIdentifier("card_3", "drawable", context.getPackageName()),
+                (int) Constants.getInstance().cards.get(3));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferences lock = context.getSharedPreferences("LOCK", Context.MODE_PRIVATE);
+        assertFalse(lock.getBoolean("card_9", true));
+        assertFalse(lock.getBoolean("card_10", true));
+        assertTrue(lock.getBoolean("card_10_present", false));
+        assertFalse(lock.getBoolean("song_4", true));
+        Set<String> locked = lock.getStringSet(context.getString(R.string.forUnlock), null);
+        assertTrue(locked.contains("card_11") && locked.contains("card_14") && locked.contains("song_5"));
+        assertFalse(locked.contains("card_10") || locked.contains("song_4"));
+        assertEquals(15, lock.getInt(context.getString(R.string.cardForUnlockCount), 0));
+        assertEquals(7, lock.getInt(context.getString(R.string.songForUnlockCount), 0));
+
+        assertTrue(context.getSharedPreferences("CACHE", Context.MODE_PRIVATE).contains("version"));
+        assertFalse(context.getSharedPreferences(context.getPackageName() + ".FirstUseSP", Context.MODE_PRIVATE)
+                .getBoolean("FirstUse", true));
+        ShadowAlarmManager.ScheduledAlarm daily = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, daily.getIntervalMs());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(daily.getTriggerAtMs());
+        assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(53, at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void launchesLikeAUser() {
+        System.out.println("App set up: database " + ApplicationClass.database_name + ", "
+                + Constants.getInstance().cards.size() + " cards, " + Constants.getInstance().tutorial.size()
+                + " tutorial pages, locked: " + context.getSharedPreferences("LOCK", Context.MODE_PRIVATE)
+                .getStringSet(context.getString(R.string.forUnlock), null));
+        System.out.println("First launch:");
+        Intent next = launchFromLauncher();
+        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("First", false));
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, next).setup().get();
+        System.out.println("  TutorialActivity with " + pages(tutorial).getAdapter().getItemCount() + " pages");
+        tutorial.findViewById(R.id.finishHolder).performClick();
+        assertTrue(tutorial.isFinishing());
+        next = shadowOf(tutorial).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        System.out.println("  -> MainActivity");
+
+        System.out.println("Later launch:");
+        next = launchFromLauncher();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        System.out.println("  -> MainActivity");
+    }
+
+    @Test
+    public void tutorialShowsPagesAndReturnsWhenNotFirst() {
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+        TutorialActivity tutorial = controller.get();
+        RecyclerView pages = pages(tutorial);
+        assertEquals(4, pages.getAdapter().getItemCount());
+        pages.measure(1080, 1920);
+        pages.layout(0, 0, 1080, 1920);
+        TextView description = pages.getChildAt(0).findViewById(R.id.tutorialTextDecs);
+        assertEquals(context.getString(R.string.tutorialAnimationText), description.getText().toString());
+
+        tutorial.onBackPressed();
+        assertTrue(tutorial.isFinishing());
+        assertEquals(null, shadowOf(tutorial).getNextStartedActivity());
+    }
+
+    /** Starts the manifest's launcher activity, lets the splash run out and returns the screen it opens. */
+    private Intent launchFromLauncher() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        System.out.println("  SplashActivity (loading animation)");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(context.getResources().getInteger(R.integer.loadingTime) + 500));
+        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        System.out.println("  -> " + next.getComponent().getShortClassName());
+        return next;
+    }
+
+    private static RecyclerView pages(TutorialActivity tutorial) {
+        return (RecyclerView) ((ViewGroup) tutorial.findViewById(R.id.tutorialRecyclerView)).getChildAt(0);
+    }
+}
