@@ -169,12 +169,15 @@ public class ApplicationClass extends MultiDexApplication {
             am = (AlarmManager) appContext.getSystemService(ALARM_SERVICE);
         }
 
-        // The trigger time is today at the given hour and minute. Seconds and milliseconds stay
-        // those of the current moment.
+        // The trigger time is the next time the clock shows the given hour and minute: today, or
+        // tomorrow once that minute has come. Seconds and milliseconds stay those of the current
+        // moment.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         if (am != null) {
             // From API 23 this form lets the alarm fire while the device dozes.

@@ -1351,9 +1351,10 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
                 // A notification is sent right away only when today is one of the picked days and
                 // the time is still ahead today. Other days are left to whatever reads the saved
-                // alarm.
+                // alarm. A new row's uid is not set back by insertAlarms, so a new alarm goes out
+                // under its generated ID, which AlarmReceiver also looks up.
                 if(onOFF && isPickedTimeTodayValid())
-                    ApplicationClass.sendNotification(alarmMessage,hourPicked,minutePicked,entityAlarm.getUid(),false);
+                    ApplicationClass.sendNotification(alarmMessage,hourPicked,minutePicked,isEditMode ? entityAlarm.getUid() : GENERATED_ID,false);
 
                 refreshDB = true;
 

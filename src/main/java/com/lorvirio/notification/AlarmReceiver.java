@@ -312,7 +312,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.putExtra("idNotification", idNotification);
         intent.putExtra("snoozeTime", entityAlarm.getSnoozeTime());
         intent.putExtra("AlarmAction", alarmAction);
-        intent.setAction("actionstring" + System.currentTimeMillis());
+        // The action names the AlarmAction too: Stop and Snooze are made in the same millisecond,
+        // and with equal actions Snooze would get Stop's pending intent.
+        intent.setAction("actionstring" + alarmAction + System.currentTimeMillis());
 
     }
 
