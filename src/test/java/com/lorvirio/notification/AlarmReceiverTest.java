@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -143,7 +142,12 @@ public class AlarmReceiverTest {
     public void alarmSavedForLaterTodayRings() throws Exception {
         Calendar later = Calendar.getInstance();
         later.add(Calendar.MINUTE, 2);
-        assumeTrue(later.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        // In the last two minutes of the day "later today" does not exist yet: wait for the new day.
+        while (later.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            Thread.sleep(1000);
+            later = Calendar.getInstance();
+            later.add(Calendar.MINUTE, 2);
+        }
         ActivityController<AlarmMakerActivity> controller =
                 Robolectric.buildActivity(AlarmMakerActivity.class, new Intent(context, AlarmMakerActivity.class)).setup();
         AlarmMakerActivity maker = controller.get();
