@@ -602,7 +602,6 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
             }
             oldPosition = adapterPosition;
             checkFromWhereIsPlaying = false;
-            tonePickedPath = arrayOfMelodyResources.get(adapterPosition);
             songPlaying.setText(arrayOfMelodyNames.get(adapterPosition));
             final int position = adapterPosition;
             AssetFileDescriptor afd = assetFileArray.get(adapterPosition);
@@ -675,9 +674,8 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
             }
             mediaPlayer = new MediaPlayer();
             checkFromWhereIsPlaying = true;
-            tonePickedPath = arrayListPathsPhone.get(adapterPosition);
             songPlaying.setText(arrayList.get(adapterPosition));
-            Uri mUri = Uri.parse(tonePickedPath);
+            Uri mUri = Uri.parse(arrayListPathsPhone.get(adapterPosition));
             // MediaPlayer.create returns an already prepared player, or null when the source can't
             // be opened. A null ends in the catch below and a false result.
             mediaPlayer = MediaPlayer.create(getApplicationContext(), mUri);
