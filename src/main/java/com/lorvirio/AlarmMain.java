@@ -29,10 +29,10 @@ public class AlarmMain extends Game {
 
     @Override
     public void create() {
-        setResFolder();
         Preferences preferences = Gdx.app.getPreferences("ALARM_DATA");
         // A missing AlarmType falls back to 1, the animation screen.
         screenPicked = preferences.getInteger("AlarmType",1);
+        setResFolder();
         colorsRes();
         loadingScreen();
     }

@@ -267,7 +267,7 @@ public class AndroidLauncher extends AndroidApplication {
                     if(AlarmReceiver.mediaPlayer == null) {
                         initMusic();
                     }else {
-                        AlarmReceiver.mAudioManager.setStreamVolume(AudioManager.STREAM_ALARM,audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM),AudioManager.FLAG_PLAY_SOUND);
+                        audioManager.setStreamVolume(AudioManager.STREAM_ALARM,audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM),AudioManager.FLAG_PLAY_SOUND);
                     }
                 } catch (Exception e) {
                     // Malformed alarm JSON leaves the screen open without sound.

@@ -1515,7 +1515,6 @@ public class AnimationMain implements InputProcessor {
             // height 500, animationY 334 and world y 700 give 366, so pomocniY is 134.
             positionTouchY -=  animationY;
             int pomocniY = (int)(bunnyDefault_1.getHeight() - positionTouchY);
-            positionTouchX +=  animationX;
 
             // Parts are tested in a fixed order: left ear, left arm, left eye, right arm, right
             // eye, right ear, right leg, left leg. The first rectangle that holds the point wins,

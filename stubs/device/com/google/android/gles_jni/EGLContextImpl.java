@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the device's EGL context class, written for this project (test class path only). EGL10.EGL_NO_CONTEXT
+ * is one of these; the real one builds a native GL wrapper, this one holds only the handle and has no GL.
+ */
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL;
+
+public class EGLContextImpl extends EGLContext {
+    long mEGLContext;
+
+    public EGLContextImpl(long ctx) {
+        mEGLContext = ctx;
+    }
+
+    @Override
+    public GL getGL() {
+        return null;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EGLContextImpl && ((EGLContextImpl) o).mEGLContext == mEGLContext;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(mEGLContext);
+    }
+}
