@@ -100,8 +100,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                         ApplicationClass.setUpAlarmOnceADay();
                     }
 
-                    // re arrange all alarms
-                    alarmTimeSetter.readAllAlarms(true);
+                    // re arrange all alarms: tomorrow's at the daily run, today's after a boot
+                    alarmTimeSetter.readAllAlarms(idNotification == -66);
                 }
             }
 
@@ -120,9 +120,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void pushNotification(PendingIntent pendingIntent) {
 
 
-        String pId = mContext.getPackageName();
-        // Channels are required from Android O. The id is the package name, the same id ReadAlarm
-        // uses with high importance.
+        String pId = mContext.getPackageName() + ".reminder";
+        // Channels are required from Android O. The id is not ReadAlarm's: Android never raises a
+        // channel's importance again, and the alarm channel must stay high.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = from;
             int importance = NotificationManager.IMPORTANCE_LOW;

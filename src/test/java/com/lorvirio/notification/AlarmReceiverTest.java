@@ -140,14 +140,7 @@ public class AlarmReceiverTest {
     /** J5 into J14: a new alarm saved in AlarmMakerActivity for later today is scheduled under an id the receiver finds. */
     @Test
     public void alarmSavedForLaterTodayRings() throws Exception {
-        Calendar later = Calendar.getInstance();
-        later.add(Calendar.MINUTE, 2);
-        // In the last two minutes of the day "later today" does not exist yet: wait for the new day.
-        while (later.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
-            Thread.sleep(1000);
-            later = Calendar.getInstance();
-            later.add(Calendar.MINUTE, 2);
-        }
+        Calendar later = Alarms.laterToday();
         ActivityController<AlarmMakerActivity> controller =
                 Robolectric.buildActivity(AlarmMakerActivity.class, new Intent(context, AlarmMakerActivity.class)).setup();
         AlarmMakerActivity maker = controller.get();
@@ -190,6 +183,13 @@ public class AlarmReceiverTest {
         assertNull(reminder.fullScreenIntent);
         reminder.contentIntent.send();
         assertEquals(SplashActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+
+        // The reminder's low importance stays on its own channel: an alarm after it still rings at high importance.
+        EntityAlarm alarm = Alarms.insert(955, "After", 8, 0, Alarms.APP_TONE, false, false, 5, Calendar.MONDAY);
+        ApplicationClass.sendNotification(alarm.getAlarmMsg(), 8, 0, alarm.getId(), false);
+        Alarms.fire(alarm.getId());
+        String channel = shadowOf(notifications).getNotification(alarm.getId()).getChannelId();
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel(channel).getImportance());
     }
 
     private static List<String> titles(Notification notification) {

@@ -1,6 +1,7 @@
 package com.lorvirio.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,18 +24,20 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** J16: the daily 23:53 broadcast (id -66) and BOOT_COMPLETED schedule every alarm whose day is tomorrow. */
+/** J16: the daily 23:53 broadcast (id -66) schedules every alarm whose day is tomorrow, BOOT_COMPLETED those of today. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTimeSetterTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private EntityAlarm tomorrowOnly, everyDay;
     private int tomorrow;
-    private final Calendar now = Calendar.getInstance();
+    private Calendar now, later;
 
     @Before
     public void setUp() throws Exception {
         Alarms.settle();
+        later = Alarms.laterToday();
+        now = Calendar.getInstance();
         Calendar day = (Calendar) now.clone();
         day.add(Calendar.DAY_OF_MONTH, 1);
         tomorrow = day.get(Calendar.DAY_OF_WEEK);
@@ -56,7 +59,9 @@ public class AlarmTimeSetterTest {
     }
 
     @Test
-    public void bootSchedulesTomorrowsAlarmsAndTheDailyBroadcastAgain() throws Exception {
+    public void bootSchedulesTodaysAlarmsAndTheDailyBroadcastAgain() throws Exception {
+        EntityAlarm laterToday = Alarms.insert(404, "Later", later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE),
+                Alarms.APP_TONE, false, false, 5, now.get(Calendar.DAY_OF_WEEK));
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .cancel(Alarms.scheduled().get(ApplicationClass.idControlNotification).operation);
         assertTrue(Alarms.scheduled().isEmpty());
@@ -69,7 +74,12 @@ public class AlarmTimeSetterTest {
         at.setTimeInMillis(Alarms.scheduled().get(ApplicationClass.idControlNotification).getTriggerAtMs());
         assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(53, at.get(Calendar.MINUTE));
-        assertScheduledForTomorrow();
+        // Tomorrow's alarm waits for the daily run; the one still ahead today rings today.
+        assertFalse(Alarms.scheduled().containsKey(tomorrowOnly.getUid()));
+        at.setTimeInMillis(Alarms.scheduled().get(laterToday.getUid()).getTriggerAtMs());
+        assertEquals(later.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals(later.get(Calendar.HOUR_OF_DAY), at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(later.get(Calendar.MINUTE), at.get(Calendar.MINUTE));
     }
 
     /** Exactly the daily broadcast and the two alarms set for tomorrow, each under its uid at its time tomorrow. */

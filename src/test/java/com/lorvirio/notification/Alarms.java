@@ -58,6 +58,18 @@ final class Alarms {
         return ApplicationClass.appDatabase.entityAlarmDAO().findByGeneratedID(generatedId);
     }
 
+    /** Two minutes from now; in the last two minutes of the day it waits for the new day, so the time is still today. */
+    static Calendar laterToday() throws InterruptedException {
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MINUTE, 2);
+        while (later.get(Calendar.DAY_OF_YEAR) != Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+            Thread.sleep(1000);
+            later = Calendar.getInstance();
+            later.add(Calendar.MINUTE, 2);
+        }
+        return later;
+    }
+
     /** Runs what is posted to the main looper and waits for the AsyncTasks started so far (they run in order). */
     static void settle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
