@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -103,14 +106,23 @@ public class AppStartTest {
     }
 
     @Test
-    public void tutorialShowsPagesAndReturnsWhenNotFirst() {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void tutorialShowsFullWidthPagesAndReturnsWhenNotFirst() throws InterruptedException {
         ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
         TutorialActivity tutorial = controller.get();
         RecyclerView pages = pages(tutorial);
         assertEquals(4, pages.getAdapter().getItemCount());
-        pages.measure(1080, 1920);
-        pages.layout(0, 0, 1080, 1920);
-        TextView description = pages.getChildAt(0).findViewById(R.id.tutorialTextDecs);
+        View page = pages.getChildAt(0);
+        ImageView image = page.findViewById(R.id.item);
+        // Glide loads the page's image off the main thread, then the page is laid out again.
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1080, tutorial.getWindow().getDecorView().getWidth());
+        assertEquals(1080, page.getWidth());
+        TextView description = page.findViewById(R.id.tutorialTextDecs);
         assertEquals(context.getString(R.string.tutorialAnimationText), description.getText().toString());
 
         tutorial.onBackPressed();

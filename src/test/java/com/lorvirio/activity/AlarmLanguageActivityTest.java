@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J9: a language picked and saved restarts the main screen in it; back without saving changes nothing. */
+/** J9: a language picked and saved restarts the main screen showing its texts; back without saving changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmLanguageActivityTest {
 
@@ -33,8 +35,8 @@ public class AlarmLanguageActivityTest {
     @Test
     public void savedLanguageRestartsMainScreenInIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main = pickAndSave(main, 1, "de");
-        main = pickAndSave(main, 3, "fr");
+        main = pickAndSave(main, 1, "de", "Noch keine Wecker");
+        main = pickAndSave(main, 3, "fr", "Aucune alarme pour l'instant");
 
         // the list marks the saved language; back after picking another keeps it and restarts nothing
         AlarmLanguageActivity language = open();
@@ -55,7 +57,7 @@ public class AlarmLanguageActivityTest {
         assertEquals("fr", context.getSharedPreferences("Locale", Context.MODE_PRIVATE).getString("Language", null));
     }
 
-    private MainActivity pickAndSave(MainActivity main, int row, String code) {
+    private MainActivity pickAndSave(MainActivity main, int row, String code, String noAlarms) {
         AlarmLanguageActivity language = open();
         row(language.findViewById(R.id.recyclerViewLanguagePick), row).findViewById(R.id.card_view).performClick();
         clickAndAnimate(language, R.id.btnSave);
@@ -67,6 +69,7 @@ public class AlarmLanguageActivityTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         MainActivity next = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertEquals(code, next.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(noAlarms, ((TextView) ((ViewGroup) next.findViewById(R.id.noItemHolder)).getChildAt(0)).getText().toString());
         return next;
     }
 
