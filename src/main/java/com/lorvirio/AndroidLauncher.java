@@ -151,6 +151,7 @@ public class AndroidLauncher extends AndroidApplication {
             }else {
                 AssetFileDescriptor assetFileDescriptor = getAssets().openFd(alarmTone);
                 mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
             }
             mediaPlayer.prepare();
             isPlaying = true;
@@ -202,6 +203,10 @@ public class AndroidLauncher extends AndroidApplication {
                     }
                     ApplicationClass.sendNotification(entityAlarm.getAlarmMsg(), rightNow.get(Calendar.HOUR_OF_DAY), rightNow.get(Calendar.MINUTE), entityAlarm.getUid(),false);
             }
+        }catch (Exception e){
+        }
+        // A snooze that cannot be scheduled (no alarm row) must not keep the tone and vibration going.
+        try {
             isPlaying = false;
             if(mediaPlayer != null) {
                 mediaPlayer.release();

@@ -94,5 +94,15 @@ public class AndroidLauncherTest {
         assertEquals(State.END, shadowOf(receiverTone).getState());
         assertFalse(vibrator.isVibrating());
         screen.assertSnoozeIn(5);
+
+        // The alarm deleted while the receiver rings: no snooze can be set, and closing still stops the tone.
+        intent = AlarmScreen.fire(4, 1, 5, "", true);
+        receiverTone = AlarmReceiver.mediaPlayer;
+        ApplicationClass.appDatabase.entityAlarmDAO().deleteAlarms(intent.getIntExtra("AlarmID", -1));
+        screen = new AlarmScreen(intent, 720, 1280);
+        screen.tapSprite("snoozeBtn");
+        screen.close();
+        assertEquals(State.END, shadowOf(receiverTone).getState());
+        assertFalse(vibrator.isVibrating());
     }
 }

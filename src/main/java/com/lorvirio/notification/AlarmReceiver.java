@@ -43,6 +43,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     int idNotification;
     String alarmTone;
     private Context mContext;
+    private PendingResult pendingResult;
     public static MediaPlayer mediaPlayer;
     public static boolean appOrPhone;
     public static boolean vibrateOnOFF;
@@ -91,6 +92,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 // Any other id is looked up as an alarm. Id -66 or a boot broadcast rebuilds the
                 // whole schedule instead.
                 if (idNotification != -66 && !(intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))) {
+                    // Keeps the broadcast alive until ReadAlarm has shown the alarm.
+                    pendingResult = goAsync();
                     new ReadAlarm().execute();
                 } else {
 
@@ -190,6 +193,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                 try {
 
+                    // One alarm rings at a time: the tone and vibration of one still ringing stop
+                    // before the static fields that hold them are replaced.
+                    if (mediaPlayer != null) mediaPlayer.release();
+                    if (vibrateOnOFF) vibrate.cancel();
+
                     // From Android Q this posts a full-screen alarm notification and plays sound
                     // here. Otherwise, or when AdsManager.inApp is set, AndroidLauncher is started
                     // directly.
@@ -270,6 +278,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 } catch (Exception ignored) {
                 }
             }
+            pendingResult.finish();
         }
     }
 
@@ -344,6 +353,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 AssetFileDescriptor afd = mContext.getAssets().openFd(alarmTone);
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                afd.close();
             }
 
             // prepare() blocks, and onPostExecute runs on the main thread.

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.NumberPicker;
@@ -86,7 +87,10 @@ public class AlarmReceiverTest {
         assertEquals(DataSource.toDataSource(Alarms.PHONE_TONE), player.getDataSource());
         assertFalse(vibrator.isVibrating());
 
+        // A second alarm while the first still rings: the first tone stops, the static player holds the second.
+        MediaPlayer first = AlarmReceiver.mediaPlayer;
         Alarms.fire(loud.getUid());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         notification = shadowOf(notifications).getNotification(loud.getUid());
         assertEquals("[Open, Stop, Snooze]", titles(notification).toString());
         Intent snooze = shadowOf(notification.actions[2].actionIntent).getSavedIntent();
