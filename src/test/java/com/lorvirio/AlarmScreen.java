@@ -19,6 +19,8 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.lorvirio.database.EntityAlarm;
 import com.lorvirio.notification.AlarmReceiver;
 import com.lorvirio.util.Constants;
@@ -149,9 +151,17 @@ public class AlarmScreen {
         frame();
     }
 
-    /** A tap at world point (x, y), y up as the game draws; touch coordinates count y from the top. */
+    /** The window turns width x height (split screen, a rotated or unfolded device) and a frame is drawn. */
+    public void resize(int width, int height) {
+        graphics.onSurfaceChanged(GL, width, height);
+        frame();
+    }
+
+    /** A tap where the screen's viewport shows world point (x, y), y up; touch coordinates count y from the top. */
     public void tap(float x, float y) {
-        int sx = Math.round(x), sy = Math.round(height - y);
+        Object screen = ((Game) activity.getApplicationListener()).getScreen();
+        Vector2 shown = ((Viewport) get(screen, "viewport")).project(new Vector2(x, y));
+        int sx = Math.round(shown.x), sy = Math.round(graphics.getHeight() - shown.y);
         Gdx.input.getInputProcessor().touchDown(sx, sy, 0, 0);
         Gdx.input.getInputProcessor().touchUp(sx, sy, 0, 0);
         frame();

@@ -167,13 +167,17 @@ public class AnimationMain implements InputProcessor {
         progressValue = 10;
 
         // A radius of half the background height gives fully round ends.
-        Texture textureProgressBarBG = new Texture(createRoundedRectangle(rectW_BG, rectH_BG, rectH_BG / 2, AlarmMain.barColorBack));
+        Pixmap pixmapProgressBarBG = createRoundedRectangle(rectW_BG, rectH_BG, rectH_BG / 2, AlarmMain.barColorBack);
+        Texture textureProgressBarBG = new Texture(pixmapProgressBarBG);
+        pixmapProgressBarBG.dispose();
         spriteProgressBarBG = new Sprite(textureProgressBarBG);
 
         // createRoundedRectangle needs the radius to be at most half the height. A third of the
         // background height against a front that is 70% as tall keeps that: 37 against 39 for a
         // 112 background.
-        Texture textureProgressBarFront = new Texture(createRoundedRectangle(rectW_Front, rectH_Front, rectH_BG / 3, AlarmMain.barColorFront));
+        Pixmap pixmapProgressBarFront = createRoundedRectangle(rectW_Front, rectH_Front, rectH_BG / 3, AlarmMain.barColorFront);
+        Texture textureProgressBarFront = new Texture(pixmapProgressBarFront);
+        pixmapProgressBarFront.dispose();
         spriteProgressBarFront = new Sprite(textureProgressBarFront);
 
     }
@@ -194,6 +198,7 @@ public class AnimationMain implements InputProcessor {
             // The generated font holds only the glyphs of this message, so it can draw this text
             // and nothing else.
             parameter.characters = message;
+            fontBtnText.dispose();
             fontBtnText = generator.generateFont(parameter);
             GlyphLayout layout = new GlyphLayout();
             layout.setText(fontBtnText, message);
@@ -218,6 +223,11 @@ public class AnimationMain implements InputProcessor {
         pixmap.drawRectangle((int)desnaNoga.x, (int)desnaNoga.y, (int) desnaNogaLenght.x, (int) desnaNogaLenght.y);
 
         Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        // Each resize draws a new one; the last one's texture is freed.
+        if (previewTouchPoints != null) {
+            previewTouchPoints.getTexture().dispose();
+        }
         previewTouchPoints = new Sprite(texture);
 
     }
@@ -515,6 +525,20 @@ public class AnimationMain implements InputProcessor {
 
     public void dispose() {
         generator.dispose();
+        fontBtnText.dispose();
+        for (Sprite sprite : new Sprite[]{appBGSprite, snoozeBtn, textView, awakeSprite, leftEarInjury, leftEyeInjury, leftArmInjury,
+                leftLegInjury, rightEarInjury, rightEyeInjury, rightArmInjury, rightLegInjury, leftLegSprite, rightLegSprite,
+                spriteProgressBarBG, spriteProgressBarFront, previewTouchPoints}) {
+            sprite.getTexture().dispose();
+        }
+        // A texture in more than one frame is freed on its first dispose; later calls do nothing.
+        for (Animation animation : new Animation[]{backgroundAnimation, defaultBodyAnimation, leftEarAnimation, leftEyeAnimation,
+                leftArmAnimation, rightEarAnimation, rightEyeAnimation, rightArmAnimation, leftEarBodyAnim, rightEarBodyAnim,
+                leftEyeBodyAnim, rightEyeBodyAnim, leftArmBodyAnim, rightArmBodyAnim, leftLegBodyAnim, rightLegBodyAnim}) {
+            for (Object frame : animation.getKeyFrames()) {
+                ((TextureRegion) frame).getTexture().dispose();
+            }
+        }
     }
 
     /**

@@ -25,6 +25,9 @@ public class AnimationScreen extends ScreenAdapter {
 
     @Override
     public void resize(int width, int height) {
+        // The world is the window's pixel size, the units the layout and touchDown use.
+        viewport.setMinWorldWidth(width);
+        viewport.setMinWorldHeight(height);
         viewport.update(width, height, true);
         // Set before animationMain.resize, whose layout and touch mapping read these sizes.
         Constants.WORLD_W = width;
@@ -35,6 +38,7 @@ public class AnimationScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         animationMain.dispose();
+        batch.dispose();
     }
 
     @Override

@@ -159,6 +159,7 @@ public class MathMain implements InputProcessor {
         if (message.length() > 0) {
             parameter.color = AlarmMain.textColor;
             parameter.characters = message;
+            fontBtnText.dispose();
             fontBtnText = generator.generateFont(parameter);
             GlyphLayout layoutText = new GlyphLayout();
             layoutText.setText(fontBtnText, message);
@@ -206,6 +207,17 @@ public class MathMain implements InputProcessor {
 
     public void dispose() {
         generator.dispose();
+        fontBtnText.dispose();
+        for (Sprite sprite : new Sprite[]{appBGSprite, btnNotClicked, num0, num1, num2, num3, num4, num5, num6, num7, num8, num9,
+                imgAdd, imgSub, imgDiv, imgMul, imgEqual, imgQuestionMark, btnNext, btnDelete, calculatorBG, calculatorScreen,
+                snoozeBtn, textView, btnClicked}) {
+            sprite.getTexture().dispose();
+        }
+        for (Object frame : neutralAnimation.getKeyFrames()) {
+            ((TextureRegion) frame).getTexture().dispose();
+        }
+        ((TextureRegion) doneAnimation.getKeyFrame(0)).getTexture().dispose();
+        ((TextureRegion) wrongAnimation.getKeyFrame(0)).getTexture().dispose();
     }
 
     @Override

@@ -32,10 +32,11 @@ public class MathScreen extends ScreenAdapter {
 
   @Override
   public void resize(int width, int height) {
+    // The world is the window's pixel size, the units the layout and touchDown use; code that
+    // reads Constants afterwards, such as mathMain.resize(), sees the same size.
+    viewport.setMinWorldWidth(width);
+    viewport.setMinWorldHeight(height);
     viewport.update(width, height, true);
-    // The viewport was built from the values read in show(); writing these later does not change
-    // its minimum world size. Only code that reads Constants afterwards, such as
-    // mathMain.resize(), sees the new pixel size.
     Constants.WORLD_W = width;
     Constants.WORLD_H = height;
     mathMain.resize();
@@ -44,6 +45,7 @@ public class MathScreen extends ScreenAdapter {
   @Override
   public void dispose() {
     mathMain.dispose();
+    batch.dispose();
 
   }
 

@@ -71,6 +71,7 @@ public class PuzzleMatchMain implements InputProcessor {
             // The generated font holds only the characters of this message, so it can draw nothing
             // else.
             parameter.characters = message;
+            fontBtnText.dispose();
             fontBtnText = generator.generateFont(parameter);
             GlyphLayout layout = new GlyphLayout();
             layout.setText(fontBtnText, message);
@@ -83,6 +84,8 @@ public class PuzzleMatchMain implements InputProcessor {
     private void loadNeutralAnimation() {
         bunnyState = BunnyState.NEUTRAL;
         Array<TextureRegion> frames = new Array<TextureRegion>();
+        // Replaces the bunny_1 that initNumTextures loaded for the first layout.
+        bunny_1.getTexture().dispose();
         frames.add(bunny_1 = new Sprite(new Texture(AlarmMain.resourseName + "/memory_bunny_1.png")));
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/memory_bunny_2.png")));
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/memory_bunny_3.png")));
@@ -108,6 +111,17 @@ public class PuzzleMatchMain implements InputProcessor {
 
     public void dispose() {
         generator.dispose();
+        fontBtnText.dispose();
+        for (Sprite sprite : new Sprite[]{appBGSprite, match0, match1, match2, match3, match4, match5, match6, match7, match8, match9,
+                puzzleField, snoozeBtn, textView}) {
+            sprite.getTexture().dispose();
+        }
+        // getKeyFrames() gives the Object[] built from the Array, which a TextureRegion[] cast would reject.
+        for (Object frame : (Object[]) neutralAnimation.getKeyFrames()) {
+            ((TextureRegion) frame).getTexture().dispose();
+        }
+        doneAnimation.getKeyFrame(0).getTexture().dispose();
+        wrongAnimation.getKeyFrame(0).getTexture().dispose();
     }
 
     private Sprite appBGSprite;

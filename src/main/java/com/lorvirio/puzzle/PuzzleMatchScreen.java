@@ -24,6 +24,8 @@ public class PuzzleMatchScreen extends ScreenAdapter {
 
     @Override
     public void resize(int width, int height) {
+        viewport.setMinWorldWidth(width);
+        viewport.setMinWorldHeight(height);
         viewport.update(width, height, true);
 
         // The world size is set to the window's pixel size so that touch coordinates in
@@ -36,6 +38,7 @@ public class PuzzleMatchScreen extends ScreenAdapter {
     @Override
     public void dispose() {
         puzzleMatchMain.dispose();
+        batch.dispose();
     }
 
 

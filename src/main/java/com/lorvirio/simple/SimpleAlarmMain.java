@@ -78,6 +78,7 @@ public class SimpleAlarmMain implements InputProcessor {
             parameter.color = AlarmMain.textColor;
             // The font holds only the message's own characters, so it can draw just this string.
             parameter.characters = message;
+            fontBtnText.dispose();
             fontBtnText = generator.generateFont(parameter);
             GlyphLayout layout = new GlyphLayout();
             layout.setText(fontBtnText, message);
@@ -90,6 +91,7 @@ public class SimpleAlarmMain implements InputProcessor {
     private void loadNeutralAnimation() {
         bunnyState = BunnyState.NEUTRAL;
         Array<TextureRegion> textualAnimateNo = new Array<TextureRegion>();
+        bunny_1.getTexture().dispose();
         bunny_1 = new Sprite(new Texture(AlarmMain.resourseName + "/simple_bunny_1.png"));
         textualAnimateNo.add(bunny_1);
         textualAnimateNo.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_2.png")));
@@ -114,6 +116,15 @@ public class SimpleAlarmMain implements InputProcessor {
 
     public void dispose() {
         generator.dispose(); // don't forget to dispose to avoid memory leaks!
+        fontBtnText.dispose();
+        for (Sprite sprite : new Sprite[]{appBGSprite, snoozeBtn, textView, stopAlarm}) {
+            sprite.getTexture().dispose();
+        }
+        for (Object frame : neutralAnimation.getKeyFrames()) {
+            ((TextureRegion) frame).getTexture().dispose();
+        }
+        ((TextureRegion) doneAnimation.getKeyFrame(0)).getTexture().dispose();
+        ((TextureRegion) wrongAnimation.getKeyFrame(0)).getTexture().dispose();
     }
 
     private void initNumTextures() {

@@ -24,6 +24,9 @@ public class SimpleAlarmScreen extends ScreenAdapter {
 
 	@Override
 	public void resize(int width, int height) {
+		// The world is the window's pixel size, the units the layout and touchDown use.
+		viewport.setMinWorldWidth(width);
+		viewport.setMinWorldHeight(height);
 		// true centers the camera so the world origin is the bottom-left corner.
 		viewport.update(width, height, true);
 		// Must precede simpleAlarmMain.resize, whose layout and touch mapping read these sizes.
@@ -35,6 +38,7 @@ public class SimpleAlarmScreen extends ScreenAdapter {
 	@Override
 	public void dispose() {
 		simpleAlarmMain.dispose();
+		batch.dispose();
 	}
 
 	@Override

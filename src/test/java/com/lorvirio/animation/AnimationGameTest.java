@@ -41,6 +41,8 @@ public class AnimationGameTest {
         assertEquals("LEFT_EAR", screen.get("injuryAnim").toString());
         screen.after(1100);
         assertEquals("NEUTRAL", screen.get("injuryAnim").toString());
+        // The window grows (split screen ends): taps land on the parts where they now show.
+        screen.resize(900, 1536);
         int[] round = {6, 3, 4, 1, 7, 2, 5, 0};
         for (int i = 0; progress(screen) < 200; i++) {
             assertAdds(screen, round[i % round.length], 4, 6);

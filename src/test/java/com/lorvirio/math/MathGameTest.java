@@ -48,6 +48,8 @@ public class MathGameTest {
         assertEquals("NEUTRAL", screen.get("bunnyState").toString());
         assertFalse(screen.finishing());
 
+        // The window grows (split screen ends): taps land on the keys where they now show.
+        screen.resize(1440, 2368);
         type(screen, answer);
         assertEquals("DONE", screen.get("bunnyState").toString());
         assertEquals(task.replace("??", String.valueOf(answer)), shown(screen));

@@ -56,6 +56,8 @@ public class PuzzleMatchTest {
         assertFalse(cards[a[0]][a[1]].isFlip() || cards[b[0]][b[1]].isFlip());
         assertFalse(cards[a[0]][a[1]].isCheck() || cards[b[0]][b[1]].isCheck());
 
+        // The window grows (split screen ends): taps land on the cards where they now show.
+        screen.resize(720, 1200);
         for (List<int[]> pair : pairs) {
             tapCard(screen, pair.get(0));
             tapCard(screen, pair.get(1));

@@ -28,6 +28,8 @@ public class SimpleAlarmTest {
         assertNull(screen.snoozeScheduled());
 
         screen = new AlarmScreen(AlarmScreen.fire(4, 1, 10, "", false), 480, 800);
+        // The window grows (split screen ends): the tap lands on the button where it now shows.
+        screen.resize(720, 1200);
         screen.tapSprite("snoozeBtn");
         screen.close();
         assertTrue(screen.prefs().getBoolean("SnoozeActivated", false));
