@@ -137,5 +137,7 @@ public class AlarmMain extends Game {
     @Override
     public void dispose() {
         super.dispose();
+        // Game.dispose only hides the screen; its textures, fonts and batch are freed here.
+        if (screen != null) screen.dispose();
     }
 }
