@@ -130,6 +130,25 @@ public class AppStartTest {
         assertEquals(null, shadowOf(tutorial).getNextStartedActivity());
     }
 
+    @Test
+    public void splashSentToTheBackgroundTwiceWaitsThenOpensOneScreen() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        // In the background the rest of the wait (2 s) holds; back in front it runs out once.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertFalse(splash.isFinishing());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        assertTrue(splash.isFinishing());
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
     /** Starts the manifest's launcher activity, lets the splash run out and returns the screen it opens. */
     private Intent launchFromLauncher() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -69,6 +69,7 @@ public class AlarmCardActivity extends Activity implements View.OnClickListener,
         }catch (Exception | OutOfMemoryError e){
             Toast.makeText(this,getString(R.string.errorTryAgainText),Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         mIntent = new Intent();

@@ -152,9 +152,9 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
                                 try {
 
-                                    // This is integer division, so temp is whole pixels per
-                                    // millisecond step. For example, diff 250 gives temp 4.
-                                    final float temp = 1000 / diff;
+                                    // temp is pixels per millisecond step. For example, diff
+                                    // 250 gives temp 4 and diff 2000 gives 0.5.
+                                    final float temp = 1000f / diff;
                                     final int finalDiff = diff;
 
                                     CountDownTimer countDownTimer = new CountDownTimer(1000, 100) {

@@ -36,6 +36,7 @@ import com.lorvirio.helpers.LocaleHelper;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class AlarmSoundActivity extends Activity implements View.OnClickListener, AdsManager.AdManagerListener {
@@ -214,6 +215,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
         arrayList = new ArrayList<>();
         arrayListPathsPhone = new ArrayList<>();
 
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
 
         getMelodiesFromAssets();
@@ -393,6 +395,8 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
                 arrayListPathsPhone.add(currentLocation);
             } while (songCursor.moveToNext());
             songCursor.close();
+        } else if (songCursor != null) {
+            songCursor.close();
         }
     }
 
@@ -537,6 +541,16 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
                             Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         permissionGranted = true;
+                        // The phone list read at start, without the permission, is read again.
+                        try {
+                            arrayList.clear();
+                            arrayListPathsPhone.clear();
+                            getMusic();
+                        } catch (Exception e) {
+                            arrayList.clear();
+                            arrayListPathsPhone.clear();
+                        }
+                        if (phoneSongsAdapter != null) phoneSongsAdapter.notifyDataSetChanged();
                         if (appSongsRecyclerView != null) appSongsRecyclerView.setVisibility(View.GONE);
                         if (phoneSongsRecyclerView != null) phoneSongsRecyclerView.setVisibility(View.VISIBLE);
                         setToneState(R.drawable.btn_holder_1, R.drawable.btn_holder_selected_1);
@@ -637,6 +651,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
             return true;
         } catch (Exception e) {
             // A fresh player keeps later isPlaying() calls working after a failure.
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             return false;
         }
@@ -678,6 +693,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
             Uri mUri = Uri.parse(arrayListPathsPhone.get(adapterPosition));
             // MediaPlayer.create returns an already prepared player, or null when the source can't
             // be opened. A null ends in the catch below and a false result.
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getApplicationContext(), mUri);
             final int position = adapterPosition;
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -696,6 +712,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
             mediaPlayer.start();
             return true;
         } catch (Exception e) {
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             return false;
         }
@@ -733,6 +750,13 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mVibrator.cancel();
+        }
+        for (AssetFileDescriptor afd : assetFileArray) {
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         try {
             GlideApp.get(this).clearMemory();

@@ -82,6 +82,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
                     getString(R.string.errorTryAgainText),
                     Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // A new key for each activity instance, so Glide cache entries made under an earlier
         // instance's signature are not matched here.
@@ -782,6 +783,8 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
                             timerTask.cancel();
                         }
                         finish();
+                    } else {
+                        return;
                     }
                 } else {
 
@@ -977,6 +980,10 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
             e.printStackTrace();
         }
         super.onDestroy();
+        // The countdown's Timer thread would keep ticking for a screen that is gone.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (AdsManager.getInstance() != null) {
             AdsManager.getInstance().Destroy();
         }

@@ -548,13 +548,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     /**
-     * id is used by UpDateAlarm as a position in listAlarms, not a database key. Both values sit
-     * in shared fields that the task reads when it runs.
+     * id is used by UpDateAlarm as a position in listAlarms, not a database key. Both values go to
+     * the task with it, so a second toggle before the first task runs cannot change them.
      */
     public void setOnOffDB(boolean onOff, int id) {
         stateOnOff = onOff;
         idAlarmOnOff = id;
-        new UpDateAlarm().execute();
+        new UpDateAlarm().execute(id, onOff ? 1 : 0);
     }
 
     /**
@@ -574,16 +574,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Applies stateOnOff to the alarm at position idAlarmOnOff and saves it. Returns 1 on success
-     * and 99 when the lookup or the database update throws.
+     * Applies the state op[1] (1 for on) to the alarm at position op[0] and saves it. Returns 1 on
+     * success and 99 when the lookup or the database update throws.
      */
     private class UpDateAlarm extends AsyncTask<Integer, Void, Integer> {
 
         @Override
         protected Integer doInBackground(Integer... op) {
             try {
-                EntityAlarm entityAlarm = listAlarms.get(idAlarmOnOff);
-                entityAlarm.setOnOFF(stateOnOff);
+                EntityAlarm entityAlarm = listAlarms.get(op[0]);
+                entityAlarm.setOnOFF(op[1] == 1);
                 try {
                     ApplicationClass.appDatabase.entityAlarmDAO().update(entityAlarm);
                 } catch (Exception e) {

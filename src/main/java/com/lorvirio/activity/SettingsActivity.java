@@ -68,6 +68,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(SettingsActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         setBG();
         setBtnBG();

@@ -194,6 +194,10 @@ public class SplashActivity extends Activity implements AdsManager.AdManagerList
             mCountDownTimer.pause();
             resumeCounter = true;
         }
+        if (mCountDownTimerSecond != null) {
+            mCountDownTimerSecond.pause();
+            resumeCounter = true;
+        }
     }
 
     @Override
@@ -202,14 +206,18 @@ public class SplashActivity extends Activity implements AdsManager.AdManagerList
             super.onResume();
             AdsManager.inApp = true;
             // After a pause during the launch phase, a second timer runs for the saved remaining
-            // time of at least 2000 ms, instead of the first timer resuming.
-            if (showAppStart && resumeCounter) {
+            // time of at least 2000 ms, instead of the first timer resuming. Later pauses hold and
+            // resume that second timer.
+            if (showAppStart && resumeCounter && mCountDownTimerSecond != null) {
+                mCountDownTimerSecond.resume();
+            } else if (showAppStart && resumeCounter) {
                 Log.e("TAG", "Second Counter Started");
                 mCountDownTimer.cancel();
                 startSecondTimer();
             } else if (mCountDownTimer != null && resumeCounter) {
                 mCountDownTimer.resume();
             }
+            resumeCounter = false;
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
@@ -228,10 +236,10 @@ public class SplashActivity extends Activity implements AdsManager.AdManagerList
 
             public void onFinish() {
                 // When showStartAd returns true, onInterstitialClose moves on after the ad
-                // instead.
+                // instead. The timer is dropped first, so the pause the ad brings restarts none.
+                mCountDownTimerSecond = null;
                 if (AdsManager.getInstance() != null && !AdsManager.getInstance().showStartAd(SplashActivity.this)) {
                     showAppStart = false;
-                    mCountDownTimerSecond = null;
                     startNewActivity();
                 }
             }
@@ -255,9 +263,11 @@ public class SplashActivity extends Activity implements AdsManager.AdManagerList
 
             public void onFinish() {
                 Log.v("APP_START", "start_done");
+                // Dropped before the start ad shows, as in showStartAd(), so the pause it brings
+                // restarts no timer.
+                mCountDownTimer = null;
                 if (AdsManager.getInstance() != null && !AdsManager.getInstance().showStartAd(SplashActivity.this)) {
                     showAppStart = false;
-                    mCountDownTimer = null;
                     startNewActivity();
                 }
             }

@@ -117,7 +117,7 @@ public class AdsManager {
 
     private void loadAMAppOpen() {
         if (context.getString(R.string.appOpenAM).equalsIgnoreCase("")
-                && context.getString(R.string.appOpenAM).equalsIgnoreCase("0"))
+                || context.getString(R.string.appOpenAM).equalsIgnoreCase("0"))
             return;
         // This is attached to the ad only once it has loaded. A show failure drops the ad and
         // starts the interstitials. initAllAds runs once, so repeated calls are harmless.
@@ -278,6 +278,8 @@ public class AdsManager {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.v("INTERSTITIAL_AM", "Loaded");
+                // A finished load clears the flag too, so showAd may retry for another placement.
+                startedLoading = false;
             }
 
             @Override

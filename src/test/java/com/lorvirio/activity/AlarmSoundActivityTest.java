@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
 
@@ -122,6 +124,27 @@ public class AlarmSoundActivityTest {
         assertTrue(result.getBooleanExtra("AppOrPhone", false));
     }
 
+    @Test
+    public void phoneSoundsShowOnceStorageIsAllowedFromTheirButton() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity.isPermissionGranted = false;
+        AlarmSoundActivity activity = start("Melodies/Melody 01.wav", false, false);
+        tap(activity, R.id.melodies_activity_btn);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sounds = activity.findViewById(R.id.songsFromPhone);
+        assertEquals(View.VISIBLE, sounds.getVisibility());
+        assertEquals(2, sounds.getAdapter().getItemCount());
+
+        row(sounds, 1).findViewById(R.id.songCheckBtn).performClick();
+        Intent result = save(activity);
+        assertEquals(BELL, result.getStringExtra("TonePickedPath"));
+        assertTrue(result.getBooleanExtra("AppOrPhone", false));
+    }
+
     /** Starts the picker with the extras AlarmMakerActivity sends. */
     private AlarmSoundActivity start(String tonePath, boolean vibrate, boolean appOrPhone) {
         Intent intent = new Intent(app, AlarmSoundActivity.class);
@@ -150,7 +173,10 @@ public class AlarmSoundActivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Stand-in for the phone's MediaStore audio table: keeps the rows inserted and returns them to any query. */
+    /**
+     * Stand-in for the phone's MediaStore audio table: keeps the rows inserted and returns them to any query, which
+     * needs the storage permission as on the phone.
+     */
     public static class MediaStoreStandIn extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();
 
@@ -161,6 +187,7 @@ public class AlarmSoundActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            getContext().enforceCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE, "MediaStore");
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA});
             for (ContentValues row : rows) {
                 cursor.addRow(new Object[]{row.get(MediaStore.Audio.Media.DISPLAY_NAME), row.get(MediaStore.Audio.Media.DATA)});

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -155,6 +156,22 @@ public class LotteryActivityTest {
         assertEquals(4, lottery.numberOfTickets);
         assertRewards();
         lottery.onBackPressed();
+    }
+
+    @Test
+    public void countdownStopsWhenTheScreenIsDestroyed() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        lock.edit().putLong(context.getString(R.string.lotteryTime), System.currentTimeMillis() - 3600000).apply();
+        ActivityController<LotteryActivity> controller = Robolectric.buildActivity(LotteryActivity.class,
+                new Intent(context, LotteryActivity.class)).setup();
+        TextView countdown = controller.get().findViewById(R.id.startText);
+        awaitText(controller.get(), R.id.startText, "22:59:5");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = countdown.getText().toString();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, countdown.getText().toString());
     }
 
     private LotteryActivity open() {
