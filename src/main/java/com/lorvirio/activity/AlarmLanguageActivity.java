@@ -42,6 +42,7 @@ public class AlarmLanguageActivity extends Activity implements View.OnClickListe
         } catch (Exception | OutOfMemoryError ex) {
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         initLayout();
         languages = getResources().getStringArray(R.array.languagesProgrammer);

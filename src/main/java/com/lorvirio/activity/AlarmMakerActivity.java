@@ -109,6 +109,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
 
         }
 
@@ -1307,7 +1308,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                         ApplicationClass.appDatabase.entityAlarmDAO().insertAlarms(entityAlarm);
                     }catch (Exception e){
 
-                        Toast.makeText(AlarmMakerActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(AlarmMakerActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show());
 
                         return 99;
                     }
@@ -1318,7 +1319,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                         ApplicationClass.appDatabase.entityAlarmDAO().update(entityAlarm);
                     }catch (Exception e){
 
-                        Toast.makeText(AlarmMakerActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
+                        runOnUiThread(() -> Toast.makeText(AlarmMakerActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show());
 
                         return 99;
                     }

@@ -92,6 +92,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         Constants.getInstance().mainActivity = this;
         initLayout();

@@ -33,6 +33,7 @@ public class TutorialActivity extends Activity implements View.OnClickListener {
         } catch (Exception | OutOfMemoryError e) {
             Toast.makeText(TutorialActivity.this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // True only when opened from SplashActivity on first launch. Missing means false.
         firstShow = getIntent().getBooleanExtra("First", false);
