@@ -73,8 +73,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private ReviewInfo reviewInfo;
     private ReviewManager reviewManager;
     private ConstraintLayout noItemHolder;
-    private boolean stateOnOff = false;
-    private int idAlarmOnOff = 0;
     private ImageView arrowImg, dateSearch;
     // Storage Permissions variables
     private static String[] PERMISSION_LIST = {
@@ -553,8 +551,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * the task with it, so a second toggle before the first task runs cannot change them.
      */
     public void setOnOffDB(boolean onOff, int id) {
-        stateOnOff = onOff;
-        idAlarmOnOff = id;
         new UpDateAlarm().execute(id, onOff ? 1 : 0);
     }
 
