@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: the alarm's game by AlarmType, its asset folder by screen width, its colours from the stored ones. */
+/** The alarm's game by AlarmType, its asset folder by screen width, its colours from the stored ones. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMainTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 
-/** J18: the alarm screen stores the game's settings, rings with rising volume, vibrates, holds the keys, stops on close. */
+/** The alarm screen stores the game's settings, rings with rising volume, vibrates, holds the keys, stops on close. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 

@@ -39,7 +39,7 @@ import java.util.Calendar;
 import java.util.Set;
 
 /**
- * The app's start as Android runs it (J1-J3). {@link #launchesLikeAUser} is also the README's start command: it
+ * The app's start as Android runs it. {@link #launchesLikeAUser} is also the README's start command: it
  * prints each screen the user sees.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J7: the card picker as AlarmMakerActivity starts it (a tall screen shows the whole grid). */
+/** The card picker as AlarmMakerActivity starts it (a tall screen shows the whole grid). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AlarmCardActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J9: a language picked and saved restarts the main screen showing its texts; back without saving changes nothing. */
+/** Language: a language picked and saved restarts the main screen showing its texts; back without saving changes nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmLanguageActivityTest {
 

@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** The alarm editor: new alarms (J5), edit and delete (J6), opened from and returning to the main screen. */
+/** The alarm editor: new alarms, edit and delete, opened from and returning to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlarmMakerActivityTest {

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8: the tone picker as AlarmMakerActivity starts it, over a stand-in MediaStore with two phone sounds. */
+/** The tone picker as AlarmMakerActivity starts it, over a stand-in MediaStore with two phone sounds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class AlarmSoundActivityTest {

@@ -39,7 +39,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The lottery (J13). It reads the wall clock (System.currentTimeMillis, not Robolectric's) and counts down on a
+ * The lottery. It reads the wall clock (System.currentTimeMillis, not Robolectric's) and counts down on a
  * java.util.Timer, so a day is passed by moving the stored round time back, and the countdown is waited for.
  */
 @RunWith(RobolectricTestRunner.class)

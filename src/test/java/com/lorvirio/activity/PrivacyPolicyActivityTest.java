@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the policy text shows, and a tap on its link opens it. */
+/** The privacy policy: the policy text shows, and a tap on its link opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyActivityTest {
 

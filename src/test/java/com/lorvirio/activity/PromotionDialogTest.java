@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: the cross-promotion dialog opens by itself once, again from the promo icon, and a row opens its link. */
+/** The cross-promotion dialog opens by itself once, again from the promo icon, and a row opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionDialogTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: each settings card, after its click animation, leads where it says; ads fall back over the stand-in. */
+/** Settings: each settings card, after its click animation, leads where it says; ads fall back over the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

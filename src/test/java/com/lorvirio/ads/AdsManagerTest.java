@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Ads over the AdMob stand-in, where nothing ever loads (J24). The shipped resources: one interstitial placement,
+ * Ads over the AdMob stand-in, where nothing ever loads. The shipped resources: one interstitial placement,
  * R.string.Ad "0", fire rate 3.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: taps on the bunny's parts fill the bar by the level's rule until it is awake; snooze exits. */
+/** The animation game: taps on the bunny's parts fill the bar by the level's rule until it is awake; snooze exits. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationGameTest {
     /** Each part's hit rectangle (top-down in the body) and the state a tap on it starts, in StateAnim order. */

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** J21: a task for the level answered on the keypad; a wrong answer lets the user try again; snooze exits. */
+/** The math game: a task for the level answered on the keypad; a wrong answer lets the user try again; snooze exits. */
 @RunWith(RobolectricTestRunner.class)
 public class MathGameTest {
 

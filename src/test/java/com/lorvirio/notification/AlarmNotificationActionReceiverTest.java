@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowVibrator;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** J15: the Open, Stop and Snooze actions of a ringing alarm's notification. */
+/** The Open, Stop and Snooze actions of a ringing alarm's notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmNotificationActionReceiverTest {
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J14 (a saved alarm's broadcast) and J17 (the lottery reminder), delivered to AlarmReceiver as the AlarmManager does. */
+/** A saved alarm's broadcast and the lottery reminder, delivered to AlarmReceiver as the AlarmManager does. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 
@@ -141,7 +141,7 @@ public class AlarmReceiverTest {
         }
     }
 
-    /** J5 into J14: a new alarm saved in AlarmMakerActivity for later today is scheduled under an id the receiver finds. */
+    /** A new alarm saved in AlarmMakerActivity for later today is scheduled under an id the receiver finds. */
     @Test
     public void alarmSavedForLaterTodayRings() throws Exception {
         Calendar later = Alarms.laterToday();

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** J16: the daily 23:53 broadcast (id -66) schedules every alarm whose day is tomorrow, BOOT_COMPLETED those of today. */
+/** The daily 23:53 broadcast (id -66) schedules every alarm whose day is tomorrow, BOOT_COMPLETED those of today. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTimeSetterTest {
 

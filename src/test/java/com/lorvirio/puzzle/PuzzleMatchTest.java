@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22: the level's grid of face-down pairs solved pair by pair after a miss; snooze exits. */
+/** The puzzle match game: the level's grid of face-down pairs solved pair by pair after a miss; snooze exits. */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleMatchTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the simple alarm stops, or snoozes when the alarm has a snooze time. */
+/** The simple alarm stops, or snoozes when the alarm has a snooze time. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleAlarmTest {
 
