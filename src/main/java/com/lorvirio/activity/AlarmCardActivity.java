@@ -72,7 +72,6 @@ public class AlarmCardActivity extends Activity implements View.OnClickListener,
             return;
         }
 
-        mIntent = new Intent();
         // The launching intent is reused as the result, so the caller gets back every extra it
         // sent plus cardNum.
         mIntent = getIntent();
@@ -143,17 +142,16 @@ public class AlarmCardActivity extends Activity implements View.OnClickListener,
         tvDays.setText(days);
 
         //on off
-        ImageView onOff = findViewById(R.id.alarmOnOff);
+        ImageView onOffView = findViewById(R.id.alarmOnOff);
         try {
-            // The field onOff is read through this. The local onOff is the image view.
-            if (this.onOff) {
+            if (onOff) {
                 int resID = getResources().getIdentifier("btn_alarm_on", "drawable", getPackageName());
-                if (onOff!=null)
-                    GlideApp.with(this).load(resID).into(onOff);
+                if (onOffView!=null)
+                    GlideApp.with(this).load(resID).into(onOffView);
             } else {
                 int resID = getResources().getIdentifier("btn_alarm_off", "drawable", getPackageName());
-                if (onOff!=null)
-                    GlideApp.with(this).load(resID).into(onOff);
+                if (onOffView!=null)
+                    GlideApp.with(this).load(resID).into(onOffView);
             }
         } catch ( Exception  | OutOfMemoryError e){
             e.printStackTrace();
@@ -291,8 +289,7 @@ public class AlarmCardActivity extends Activity implements View.OnClickListener,
             public void onAnimationEnd(Animation animation) {
                 switch (idBtnClick) {
                     case 1:
-                        // Result code 0 equals RESULT_CANCELED.
-                        setResult(0, mIntent);
+                        setResult(RESULT_CANCELED, mIntent);
                         backAd();
                         break;
                     case 2:
@@ -336,9 +333,8 @@ public class AlarmCardActivity extends Activity implements View.OnClickListener,
     //used by setPreViewCard
     private void setTimeTextView(int hour, int minute, TextView tvTime) {
         //to get en number
-        String M = String.format(Locale.US, "%02d:%02d", hour, minute);
         // Locale.US keeps ASCII digits whatever the language. Hour 7 and minute 5 show as 07:05.
-        tvTime.setText(M);
+        tvTime.setText(String.format(Locale.US, "%02d:%02d", hour, minute));
     }
 
     /*---------------------------------------Ad manager-------------------------------------------*/

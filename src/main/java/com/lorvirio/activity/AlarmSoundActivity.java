@@ -47,7 +47,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
     int idBtnClick = -1;
     boolean permissionGranted;
     private static final int MY_PERMISSION_REQUEST = 2;
-    Animation btnClickAnim, songFromRight;
+    Animation btnClickAnim, songFromLeft;
     MediaPlayer mediaPlayer;
     TextView songPlaying;
     boolean songFinished = false;
@@ -58,7 +58,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
     private RecyclerView appSongsRecyclerView;
     private RecyclerView.LayoutManager appSongsLayoutManager;
     private AlarmsSoundsAdapter appSongsAdapter;
-    ArrayList<String> arrayList;
+    ArrayList<String> phoneSongTitles;
 
 
     //Phone songs params
@@ -189,7 +189,6 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
         assetFileArray = new ArrayList<>();
         mVibrator = ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
         vibrationOnOFF = false;
-        mIntent = new Intent();
         mIntent = getIntent();
         tonePickedPath = mIntent.getStringExtra("TonePickedPath");
         vibrationOnOFF = mIntent.getBooleanExtra("Vibrate", false);
@@ -198,9 +197,9 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
         permissionGranted = MainActivity.isPermissionGranted;
         appOrPhone = mIntent.getBooleanExtra("AppOrPhone", false);
         btnClickAnim = AnimationUtils.loadAnimation(this, R.anim.anim_btn_click);
-        songFromRight = AnimationUtils.loadAnimation(this, R.anim.anim_song_from_left);
+        songFromLeft = AnimationUtils.loadAnimation(this, R.anim.anim_song_from_left);
         animationBtnListener();
-        animationSongFromRightListener();
+        animationSongFromLeftListener();
     }
 
     private void initViews() throws Exception {
@@ -212,7 +211,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
         btnAppSongs = findViewById(R.id.defaultSongs_activity_btn);
         btnPhoneSongs = findViewById(R.id.melodies_activity_btn);
 
-        arrayList = new ArrayList<>();
+        phoneSongTitles = new ArrayList<>();
         arrayListPathsPhone = new ArrayList<>();
 
         mediaPlayer.release();
@@ -235,13 +234,13 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
         } catch (Exception e) {
             Toast.makeText(this, getString(R.string.errorTryAgainText), Toast.LENGTH_SHORT).show();
             // Both lists are reset together so they keep equal lengths after a failed read.
-            arrayList = new ArrayList<>();
+            phoneSongTitles = new ArrayList<>();
             arrayListPathsPhone = new ArrayList<>();
         }
         phoneSongsRecyclerView = findViewById(R.id.songsFromPhone);
         phoneSongsLayoutManager = new LinearLayoutManager(this);
         phoneSongsRecyclerView.setLayoutManager(phoneSongsLayoutManager);
-        phoneSongsAdapter = new PhoneSoundsAdapter(this, arrayList, tonePickedID, this);
+        phoneSongsAdapter = new PhoneSoundsAdapter(this, phoneSongTitles, tonePickedID, this);
         phoneSongsRecyclerView.setAdapter(phoneSongsAdapter);
 
         bg_AppSongs = findViewById(R.id.bg_defaultSongs_btn);
@@ -387,10 +386,10 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
             int songTitle = songCursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME);
             do {
                 String currentTitle = songCursor.getString(songTitle);
-                // Titles and file paths are appended together, so arrayList and
+                // Titles and file paths are appended together, so phoneSongTitles and
                 // arrayListPathsPhone share indices. phoneSongClicked reads both with one
                 // position.
-                arrayList.add(currentTitle);
+                phoneSongTitles.add(currentTitle);
                 String currentLocation = songCursor.getString(songLocation);
                 arrayListPathsPhone.add(currentLocation);
             } while (songCursor.moveToNext());
@@ -543,11 +542,11 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
                         permissionGranted = true;
                         // The phone list read at start, without the permission, is read again.
                         try {
-                            arrayList.clear();
+                            phoneSongTitles.clear();
                             arrayListPathsPhone.clear();
                             getMusic();
                         } catch (Exception e) {
-                            arrayList.clear();
+                            phoneSongTitles.clear();
                             arrayListPathsPhone.clear();
                         }
                         if (phoneSongsAdapter != null) phoneSongsAdapter.notifyDataSetChanged();
@@ -565,8 +564,8 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
     }
 
 
-    private void animationSongFromRightListener() {
-        songFromRight.setAnimationListener(new Animation.AnimationListener() {
+    private void animationSongFromLeftListener() {
+        songFromLeft.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 // The playing title is visible only while the slide animation runs.
@@ -645,7 +644,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
                 }
             });
             startVibration();
-            songPlaying.startAnimation(songFromRight);
+            songPlaying.startAnimation(songFromLeft);
             songFinished = false;
             mediaPlayer.start();
             return true;
@@ -689,7 +688,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
             }
             mediaPlayer = new MediaPlayer();
             checkFromWhereIsPlaying = true;
-            songPlaying.setText(arrayList.get(adapterPosition));
+            songPlaying.setText(phoneSongTitles.get(adapterPosition));
             Uri mUri = Uri.parse(arrayListPathsPhone.get(adapterPosition));
             // MediaPlayer.create returns an already prepared player, or null when the source can't
             // be opened. A null ends in the catch below and a false result.
@@ -706,7 +705,7 @@ public class AlarmSoundActivity extends Activity implements View.OnClickListener
                     phoneSongsAdapter.songFinished(position);
                 }
             });
-            songPlaying.startAnimation(songFromRight);
+            songPlaying.startAnimation(songFromLeft);
             startVibration();
             songFinished = false;
             mediaPlayer.start();

@@ -392,8 +392,8 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
                 // Picks a random entry still locked, removes it from the set and marks it as a
                 // present under "<name>_present".
                 int indexNumber = random.nextInt(locks.size());
-                Object[] e = locks.toArray();
-                unlocked = (String) e[indexNumber];
+                Object[] lockedKeys = locks.toArray();
+                unlocked = (String) lockedKeys[indexNumber];
                 if (locks.contains(unlocked)) {
                     locks.remove(unlocked);
                 }
@@ -522,17 +522,17 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
             long now = System.currentTimeMillis();
             editor.putLong(getString(R.string.lotteryTime), now);
             editor.apply();
-            timeLeft = 86400000;
+            timeLeft = TIME_TILL_NEXT_LOTTERY;
             Calendar calendar = Calendar.getInstance();
 
 
-            // The reminder is keyed with -45. putBooleanLotteryOn() writes the same value as its
+            // The reminder is keyed with LOTTERY_TIMER_CODE. putBooleanLotteryOn() writes the same value as its
             // preference key.
             ApplicationClass.sendNotification
                     (getString(R.string.reminderLotteryText)
 
                             , calendar.get(Calendar.HOUR_OF_DAY),
-                            calendar.get(Calendar.MINUTE), -45, false);
+                            calendar.get(Calendar.MINUTE), ApplicationClass.LOTTERY_TIMER_CODE, false);
 
             putBooleanLotteryOn();
             startTimer();
@@ -615,9 +615,9 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
         long lastLotteryTime = prefs.getLong(getString(R.string.lotteryTime), 0);
         // Negative once more than 24 h have passed since the last round.
         timeLeft = TIME_TILL_NEXT_LOTTERY - (now - lastLotteryTime);
-        int numberOfTicketss = prefs.getInt(getString(R.string.numberOfTickets), 0);
+        int storedTickets = prefs.getInt(getString(R.string.numberOfTickets), 0);
         SharedPreferences.Editor editor = prefs.edit();
-        if (numberOfTicketss == 0) {
+        if (storedTickets == 0) {
             if (now > (lastLotteryTime + TIME_TILL_NEXT_LOTTERY)) {
                 editor.putInt(getString(R.string.numberOfTickets), 4);
                 Random generator = new Random();
@@ -629,7 +629,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
                 }
                 editor.putInt(getString(R.string.numberOfRewards), rewards);
                 editor.apply();
-                numberOfTicketss = 4;
+                storedTickets = 4;
             } else {
 
                 if (lotteryInfo != null) {
@@ -641,7 +641,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
 
         }
 
-        return numberOfTicketss;
+        return storedTickets;
 
     }
 
@@ -662,7 +662,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
                                     TimeUnit.MILLISECONDS.toHours(timeLeft),
                                     TimeUnit.MILLISECONDS.toMinutes(timeLeft) % TimeUnit.HOURS.toMinutes(1),
                                     TimeUnit.MILLISECONDS.toSeconds(timeLeft) % TimeUnit.MINUTES.toSeconds(1));
-                            startText.setText(String.valueOf(hms));
+                            startText.setText(hms);
 
                             checkRewardedVideo();
                         } else {
@@ -888,7 +888,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
                                 (getString(R.string.reminderLotteryText)
 
                                         , calendar.get(Calendar.HOUR_OF_DAY),
-                                        calendar.get(Calendar.MINUTE), -45, true);
+                                        calendar.get(Calendar.MINUTE), ApplicationClass.LOTTERY_TIMER_CODE, true);
                         putBooleanLotteryOn();
                         if (rewardImageCard != null) {
                             rewardImageCard.setVisibility(View.INVISIBLE);
@@ -963,7 +963,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
     private void putBooleanLotteryOn() {
         SharedPreferences.Editor prefs_editor = sharedPrefNotif.edit();
         prefs_editor.putBoolean(String.valueOf
-                (-45), false);
+                (ApplicationClass.LOTTERY_TIMER_CODE), false);
 
         prefs_editor.apply();
     }
