@@ -75,9 +75,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-            // Id -45 skips the alarm lookup and only posts a notification that opens
+            // The lottery reminder id skips the alarm lookup and only posts a notification that opens
             // SplashActivity.
-            if (idNotification == -45) {
+            if (idNotification == ApplicationClass.LOTTERY_TIMER_CODE) {
 
                 Intent notificationIntent = new Intent(mContext, SplashActivity.class);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -89,9 +89,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             } else {
 
-                // Any other id is looked up as an alarm. Id -66 or a boot broadcast rebuilds the
+                // Any other id is looked up as an alarm. The daily control id or a boot broadcast rebuilds the
                 // whole schedule instead.
-                if (idNotification != -66 && !(intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))) {
+                if (idNotification != ApplicationClass.idControlNotification && !(intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))) {
                     // Keeps the broadcast alive until ReadAlarm has shown the alarm.
                     pendingResult = goAsync();
                     new ReadAlarm().execute();
@@ -99,12 +99,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     // After a reboot the daily job must be registered again as well as every
                     // alarm.
-                    if (intent.getAction() != null && intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+                    if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
                         ApplicationClass.setUpAlarmOnceADay();
                     }
 
                     // re arrange all alarms: tomorrow's at the daily run, today's after a boot
-                    alarmTimeSetter.readAllAlarms(idNotification == -66);
+                    alarmTimeSetter.readAllAlarms(idNotification == ApplicationClass.idControlNotification);
                 }
             }
 
@@ -142,7 +142,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentText(message)
                     .setSmallIcon(R.mipmap.ic_notification)
                     .setChannelId(pId)
-                    .setAutoCancel(Boolean.TRUE)
+                    .setAutoCancel(true)
                     .build();
 
         } else {
@@ -151,7 +151,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentText(message)
                     .setSmallIcon(R.mipmap.ic_notification)
                     .setChannelId(pId)
-                    .setAutoCancel(Boolean.TRUE)
+                    .setAutoCancel(true)
                     .build();
         }
 
@@ -215,7 +215,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                                 .setContentText(message)
                                 .setSmallIcon(R.mipmap.ic_notification)
                                 .setChannelId(pId)
-                                .setAutoCancel(Boolean.TRUE)
+                                .setAutoCancel(true)
                                 .setCategory(NotificationCompat.CATEGORY_ALARM)
                                 .setPriority(NotificationCompat.PRIORITY_MAX)
                                 .setFullScreenIntent(getNotificationPendingIntent(AlarmAction.OPEN), true);
@@ -234,8 +234,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // Tone JSON needs TonePath, Vibrate and AppOrPhone. A missing key throws
                         // and is swallowed after the notification is already shown, leaving it
                         // silent.
-                        String alarm = entityAlarm.getTone();
-                        JSONObject jsonObject = new JSONObject(alarm);
+                        JSONObject jsonObject = new JSONObject(entityAlarm.getTone());
                         alarmTone = jsonObject.getString("TonePath");
 
                         // Static so AlarmNotificationActionReceiver can cancel the vibration.

@@ -55,8 +55,7 @@ public class AlarmTimeSetter {
     private boolean getTimePicked(EntityAlarm entityAlarm) {
 
         try {
-            String nBr = entityAlarm.getTimePicked();
-            JSONObject json_data = new JSONObject(nBr);
+            JSONObject json_data = new JSONObject(entityAlarm.getTimePicked());
             hourPicked = json_data.getInt("Hour");
             minutePicked = json_data.getInt("Minute");
 
@@ -69,22 +68,21 @@ public class AlarmTimeSetter {
 
     private boolean checkDay(int dayOfWeek, EntityAlarm entityAlarm) {
 
-        // Calendar numbers the days from SUNDAY = 1 to SATURDAY = 7.
         switch (dayOfWeek) {
 
-            case 1:
+            case Calendar.SUNDAY:
                 return entityAlarm.isSunday();
-            case 2:
+            case Calendar.MONDAY:
                 return entityAlarm.isMonday();
-            case 3:
+            case Calendar.TUESDAY:
                 return entityAlarm.isTuesday();
-            case 4:
+            case Calendar.WEDNESDAY:
                 return entityAlarm.isWednesday();
-            case 5:
+            case Calendar.THURSDAY:
                 return entityAlarm.isThursday();
-            case 6:
+            case Calendar.FRIDAY:
                 return entityAlarm.isFriday();
-            case 7:
+            case Calendar.SATURDAY:
                 return entityAlarm.isSaturday();
             default:
                 return false;
