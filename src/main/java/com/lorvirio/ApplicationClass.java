@@ -78,11 +78,11 @@ public class ApplicationClass extends MultiDexApplication {
 
     private void loadCountNum() {
         Constants.getInstance().cards = new ArrayList<>();
-        Constants.getInstance().listRaw("card_", getApplicationContext(), //name of the file
+        Constants.getInstance().listDrawables("card_", getApplicationContext(), //name of the file
                 Constants.getInstance().cards);
 
         Constants.getInstance().tutorial = new ArrayList<>();
-        Constants.getInstance().listRaw("tutorial_", getApplicationContext(), //name of the file
+        Constants.getInstance().listDrawables("tutorial_", getApplicationContext(), //name of the file
                 Constants.getInstance().tutorial);
     }
 

@@ -71,7 +71,7 @@ public class AlarmCardsAdapter extends RecyclerView.Adapter<AlarmCardsAdapter.Vi
      */
     protected void clearAdapter(AlarmCardsAdapter.ViewHolder holder) {
         try {
-            View view = (holder.view.findViewById(R.id.predefineBG));
+            View view = holder.view.findViewById(R.id.predefineBG);
             GlideApp.with(mContext).clear(view);
         } catch (IllegalArgumentException ignore) {
         }
@@ -80,7 +80,6 @@ public class AlarmCardsAdapter extends RecyclerView.Adapter<AlarmCardsAdapter.Vi
 
     @Override
     public void onBindViewHolder(@NonNull AlarmCardsAdapter.ViewHolder holder, final int pos) {
-        final int finalPos = pos;
         predefineBG = holder.view.findViewById(R.id.predefineBG);
         final ImageView presentImg = holder.view.findViewById(R.id.presentImg);
         final ImageView lockedImg = holder.view.findViewById(R.id.isLockedImg);
@@ -89,7 +88,7 @@ public class AlarmCardsAdapter extends RecyclerView.Adapter<AlarmCardsAdapter.Vi
         SharedPreferences prefLock = mContext.getSharedPreferences("LOCK", Context.MODE_PRIVATE);
         final SharedPreferences.Editor lockEditor = prefLock.edit();
         // A card counts as locked unless "card_<pos>" has been stored as false.
-        boolean isLocked = prefLock.getBoolean("card_" + finalPos, true);
+        boolean isLocked = prefLock.getBoolean("card_" + pos, true);
 
         try {
             if (isLocked) {
@@ -117,10 +116,10 @@ public class AlarmCardsAdapter extends RecyclerView.Adapter<AlarmCardsAdapter.Vi
                     predefineBG.setVisibility(View.VISIBLE);
                     // Looks the drawable up by name: position 3 resolves "card_3". getIdentifier
                     // returns 0 when no such drawable exists.
-                    int id = mContext.getResources().getIdentifier("card_" + String.valueOf(finalPos), "drawable", mContext.getPackageName());
+                    int id = mContext.getResources().getIdentifier("card_" + pos, "drawable", mContext.getPackageName());
                     GlideApp.with(mContext).load(id).thumbnail(0.2f).centerCrop().into(predefineBG);
 
-                    if (pickedCardNum == finalPos) {
+                    if (pickedCardNum == pos) {
                         predefineBGchecked.setVisibility(View.VISIBLE);
                     } else {
                         predefineBGchecked.setVisibility(View.INVISIBLE);
@@ -131,7 +130,7 @@ public class AlarmCardsAdapter extends RecyclerView.Adapter<AlarmCardsAdapter.Vi
 
                     // The "_present" flag marks a card to be shown with the present icon. It is
                     // cleared when that card is picked.
-                    final boolean present = prefLock.getBoolean("card_" + finalPos + "_present", false);
+                    final boolean present = prefLock.getBoolean("card_" + pos + "_present", false);
                     if (presentImg != null) {
                         if (present) {
                             presentImg.setVisibility(View.VISIBLE);
@@ -146,12 +145,12 @@ public class AlarmCardsAdapter extends RecyclerView.Adapter<AlarmCardsAdapter.Vi
                             // Tapping the card already picked does nothing. Otherwise both the old
                             // and the new positions are redrawn, so only one check mark shows.
                             int oldPickedCard = pickedCardNum;
-                            if (oldPickedCard != finalPos) {
+                            if (oldPickedCard != pos) {
                                 if (present) {
-                                    lockEditor.putBoolean("card_" + finalPos + "_present", false);
+                                    lockEditor.putBoolean("card_" + pos + "_present", false);
                                     lockEditor.apply();
                                 }
-                                pickedCardNum = finalPos;
+                                pickedCardNum = pos;
                                 cardPickerActivity.itemClick(pickedCardNum);
                                 notifyItemChanged(oldPickedCard);
                                 notifyItemChanged(pickedCardNum);

@@ -180,7 +180,7 @@ public class AlarmsAdapter extends RecyclerView.Adapter<AlarmsAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        ((MainActivity) mContext).setNoItemHolder(mEntityAlarms.size() > 0);
+        mainActivity.setNoItemHolder(mEntityAlarms.size() > 0);
         return mEntityAlarms.size();
     }
 }

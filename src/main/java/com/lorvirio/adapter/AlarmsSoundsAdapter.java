@@ -44,32 +44,32 @@ public class AlarmsSoundsAdapter extends RecyclerView.Adapter<AlarmsSoundsAdapte
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout rootLayout;
 
         private ViewHolder(ConstraintLayout c) {
             super(c);
-            mLinearLayout = c;
+            rootLayout = c;
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ConstraintLayout linearLayout = (ConstraintLayout) LayoutInflater.from(parent.getContext())
+        ConstraintLayout rootLayout = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.song_item, parent, false);
-        return new ViewHolder(linearLayout);
+        return new ViewHolder(rootLayout);
     }
 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int currentPosition) {
-        TextView textView = holder.mLinearLayout.findViewById(R.id.songTextView);
+        TextView textView = holder.rootLayout.findViewById(R.id.songTextView);
         // Set before the try block, so a failure here is not swallowed by the catches below.
         textView.setText(arraySongs.get(currentPosition));
-        ImageView presentImg = holder.mLinearLayout.findViewById(R.id.presentImg);
-        ImageView lockedImg = holder.mLinearLayout.findViewById(R.id.isLockedImg);
-        final ImageView checkBtn = holder.mLinearLayout.findViewById(R.id.songCheckBtn);
-        final ImageView playStop = holder.mLinearLayout.findViewById(R.id.songPlayBtn);
+        ImageView presentImg = holder.rootLayout.findViewById(R.id.presentImg);
+        ImageView lockedImg = holder.rootLayout.findViewById(R.id.isLockedImg);
+        final ImageView checkBtn = holder.rootLayout.findViewById(R.id.songCheckBtn);
+        final ImageView playStop = holder.rootLayout.findViewById(R.id.songPlayBtn);
 
         SharedPreferences prefLock = mContext.getSharedPreferences("LOCK", Context.MODE_PRIVATE);
         final SharedPreferences.Editor lockEditor = prefLock.edit();

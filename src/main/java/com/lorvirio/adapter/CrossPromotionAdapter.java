@@ -22,11 +22,11 @@ public class CrossPromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context mContext;
 
     class ViewHolderItem extends RecyclerView.ViewHolder {
-        ConstraintLayout mLinearLayout;
+        ConstraintLayout rootLayout;
 
         public ViewHolderItem(ConstraintLayout v) {
             super(v);
-            mLinearLayout = v;
+            rootLayout = v;
         }
     }
 
@@ -48,7 +48,7 @@ public class CrossPromotionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final int pos = item.getAdapterPosition();
 
         ConstraintLayout promoItem = item.itemView.findViewById(R.id.rootItem);
-        ImageView main_promo_img = (ImageView)item.itemView.findViewById(R.id.main_promo_img);
+        ImageView main_promo_img = item.itemView.findViewById(R.id.main_promo_img);
         try {
             // If "promotion_<pos>" is missing the id is 0. Any load failure is ignored and the
             // image stays as it was.

@@ -35,28 +35,28 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout rootLayout;
 
         private ViewHolder(ConstraintLayout c) {
             super(c);
-            mLinearLayout = c;
+            rootLayout = c;
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        ConstraintLayout linearLayout = (ConstraintLayout) LayoutInflater.from(parent.getContext())
+        ConstraintLayout rootLayout = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.language_item, parent, false);
-        return new ViewHolder(linearLayout);
+        return new ViewHolder(rootLayout);
     }
 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int currentPosition) {
-        TextView textView = holder.mLinearLayout.findViewById(R.id.info_text);
+        TextView textView = holder.rootLayout.findViewById(R.id.info_text);
         textView.setText(languages[currentPosition]);
 
-        ImageView checkedImg = holder.mLinearLayout.findViewById(R.id.checkedImage);
+        ImageView checkedImg = holder.rootLayout.findViewById(R.id.checkedImage);
         try {
             // Only the current index shows the check image. Other rows use INVISIBLE, so their
             // layout keeps the same space.
@@ -79,7 +79,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
         } catch (Exception | OutOfMemoryError e) {
         }
 
-        CardView card = holder.mLinearLayout.findViewById(R.id.card_view);
+        CardView card = holder.rootLayout.findViewById(R.id.card_view);
         card.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ((AlarmLanguageActivity) mContext).setLanguage(currentPosition);

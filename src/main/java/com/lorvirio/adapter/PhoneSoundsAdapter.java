@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class PhoneSoundsAdapter extends RecyclerView.Adapter<PhoneSoundsAdapter.ViewHolder> {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout rootLayout;
 
         private ViewHolder(ConstraintLayout v) {
             super(v);
-            mLinearLayout = v;
+            rootLayout = v;
         }
     }
 
@@ -56,19 +56,19 @@ public class PhoneSoundsAdapter extends RecyclerView.Adapter<PhoneSoundsAdapter.
     public PhoneSoundsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                             int viewType) {
 
-        ConstraintLayout mll  = (ConstraintLayout) LayoutInflater.from(parent.getContext())
+        ConstraintLayout rootLayout  = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.song_item, parent, false);
 
-        return new PhoneSoundsAdapter.ViewHolder(mll);
+        return new PhoneSoundsAdapter.ViewHolder(rootLayout);
     }
 
     @Override
     public void onBindViewHolder(PhoneSoundsAdapter.ViewHolder holder,
                                  final int currentPosition) {
-        TextView nameTxt = (TextView) holder.mLinearLayout.findViewById(R.id.songTextView);
+        TextView nameTxt = holder.rootLayout.findViewById(R.id.songTextView);
         nameTxt.setText(arraySongs.get(currentPosition));
-        final ImageView check = (ImageView) holder.mLinearLayout.findViewById(R.id.songCheckBtn);
-        final ImageView play = (ImageView) holder.mLinearLayout.findViewById(R.id.songPlayBtn);
+        final ImageView check = holder.rootLayout.findViewById(R.id.songCheckBtn);
+        final ImageView play = holder.rootLayout.findViewById(R.id.songPlayBtn);
 
         // Any exception or OutOfMemoryError from the icon loads is swallowed. The row keeps its
         // name text, which is set before this block.

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHolder> {
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        private ConstraintLayout mLinearLayout;
+        private ConstraintLayout rootLayout;
 
         private ViewHolder(ConstraintLayout v) {
             super(v);
-            mLinearLayout = v;
+            rootLayout = v;
         }
     }
 
@@ -50,11 +50,10 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
     public TutorialAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                          int viewType) {
         // create a new view
-        ConstraintLayout mll  = (ConstraintLayout) LayoutInflater.from(parent.getContext())
+        ConstraintLayout rootLayout  = (ConstraintLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.tutorial_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(mll);
-        return vh;
+        return new ViewHolder(rootLayout);
     }
 
 
@@ -70,7 +69,7 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
 
     private void clearAdapter(ViewHolder holder) {
         try {
-            final ImageView item = (ImageView) holder.mLinearLayout.findViewById(R.id.item);
+            final ImageView item = holder.rootLayout.findViewById(R.id.item);
             GlideApp.with(mContext).clear(item);
         }catch (Exception e){}catch (OutOfMemoryError err) {}
 
@@ -81,8 +80,8 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
         try {
             try {
                 // - replace the contents of the view with that element
-                final ImageView item = (ImageView) holder.mLinearLayout.findViewById(R.id.item);
-                TextView text = holder.mLinearLayout.findViewById(R.id.tutorialTextDecs);
+                final ImageView item = holder.rootLayout.findViewById(R.id.item);
+                TextView text = holder.rootLayout.findViewById(R.id.tutorialTextDecs);
                 // Only positions 0 to 3 get a description. Any later position keeps whatever text
                 // the reused view already had.
                 switch (position) {

@@ -43,7 +43,7 @@ public class Constants {
      * Adds to list the ids of the drawables named prefix + 0, prefix + 1, ... and stops at the
      * first number that has no drawable.
      */
-    public void listRaw(String prefix, Context context, ArrayList<Integer> list) {
+    public void listDrawables(String prefix, Context context, ArrayList<Integer> list) {
         String packageName = context.getPackageName();
         for (int i = 0; ; i++) {
             int id = context.getResources().getIdentifier(prefix + i, "drawable", packageName);
