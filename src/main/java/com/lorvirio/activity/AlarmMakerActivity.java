@@ -34,12 +34,9 @@ import com.lorvirio.controller.WeekDaysController;
 import com.lorvirio.database.EntityAlarm;
 import com.lorvirio.helpers.GlideApp;
 import com.lorvirio.helpers.LocaleHelper;
-import com.bumptech.glide.signature.ObjectKey;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Random;
@@ -70,7 +67,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
     Animation btnClickAnim,slideLeftAnim,slideRightAnim,slideFromLeftAnim,slideFromRightAnim;
     int animState = 1; //1- animation, 2- math, 3- puzzle, 4- simple
     boolean isEditMode,vibrateOnOFF = false,appOrPhone = false;
-    Random randomID;
+    Random random;
     EntityAlarm entityAlarm;
 
     /*****************************************************************/
@@ -86,9 +83,9 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
     WeekDaysController weekDaysController;
     EditText msgEditText;
     TextView snoozePreView;
-    private ImageView tempImageViewSnoozeID;
+    private ImageView checkedSnoozeImage;
     int tempPickSnoozeTime;
-    private int pickedSnoozeCheck;
+    private int pickedSnoozeTime;
     private Intent mIntent;
     private RelativeLayout NativeHolder;
     private boolean nativeClicked = false;
@@ -153,19 +150,18 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
                                 try {
 
-                                    // temp is pixels per millisecond step. For example, diff
-                                    // 250 gives temp 4 and diff 2000 gives 0.5.
-                                    final float temp = 1000f / diff;
-                                    final int finalDiff = diff;
+                                    // pixelsPerMs is pixels per millisecond step. For example, diff
+                                    // 250 gives pixelsPerMs 4 and diff 2000 gives 0.5.
+                                    final float pixelsPerMs = 1000f / diff;
 
                                     CountDownTimer countDownTimer = new CountDownTimer(1000, 100) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                             // Nothing scrolls during the first 200 ms of the
                                             // one-second timer. After that, each 100 ms tick
-                                            // scrolls by elapsed ms × temp.
-                                            if (millisUntilFinished < 800 && temp <= finalDiff) {
-                                                nestedScrollView.smoothScrollBy(0, (int) ((1000 - millisUntilFinished) * temp));
+                                            // scrolls by elapsed ms × pixelsPerMs.
+                                            if (millisUntilFinished < 800 && pixelsPerMs <= diff) {
+                                                nestedScrollView.smoothScrollBy(0, (int) ((1000 - millisUntilFinished) * pixelsPerMs));
                                             }
                                         }
 
@@ -186,11 +182,10 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
         }
 
         /*****************************************************************/
-        mIntent = new Intent();
-
-        // The "editMode" extra decides between loading MainActivity.entityAlarms and building a
+        // The "editMode" extra decides between loading MainActivity.selectedAlarm and building a
         // new alarm. mIntent is reused later as the result intent.
-        isEditMode = (mIntent = getIntent()).getBooleanExtra("editMode", false);
+        mIntent = getIntent();
+        isEditMode = mIntent.getBooleanExtra("editMode", false);
 
         // The calendar must exist before setNewAlarmData reads the current hour, minute and
         // weekday.
@@ -336,9 +331,9 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
             deleteBtnShow(true);
 
-            // This reads the alarm held in MainActivity.entityAlarms. The same object is later
+            // This reads the alarm held in MainActivity.selectedAlarm. The same object is later
             // updated or deleted.
-            entityAlarm = MainActivity.entityAlarms;
+            entityAlarm = MainActivity.selectedAlarm;
 
             //get id
             GENERATED_ID = entityAlarm.getId();
@@ -356,9 +351,9 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
             setTimeTextView(hourPicked,minutePicked);
 
             //snooze
-            tempPickSnoozeTime = pickedSnoozeCheck = entityAlarm.getSnoozeTime();
+            tempPickSnoozeTime = pickedSnoozeTime = entityAlarm.getSnoozeTime();
             if(snoozePreView != null)
-                snoozePreView.setText(String.valueOf(pickedSnoozeCheck));
+                snoozePreView.setText(String.valueOf(pickedSnoozeTime));
             else
                 snoozePreView = findViewById(R.id.snoozePreView);
 
@@ -392,13 +387,11 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
             //dif selected
             difSelected = entityAlarm.getDifSelected();
             // difSelected must be 1 to 3 to check its toggle. Any other value checks easy.
-            ToggleButton t = getDifImageView(difSelected);
-            t.setChecked(true);
+            getDifToggle(difSelected).setChecked(true);
 
             //game type picked
             animState = entityAlarm.getAnimationPicked();
 
-            ObjectKey objectKey = new ObjectKey(new Object());
 
             //show the picked game type
             switch (animState){
@@ -410,13 +403,13 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
                 //math game
                 case 2:
-                    startGameAnimation(mathTypeAlarm,slideFromRightAnim,animationTypeAlarm,slideLeftAnim,getGameNames(2),
+                    startGameAnimation(mathTypeAlarm,slideFromRightAnim,animationTypeAlarm,slideLeftAnim,getGameName(2),
                             secondIndicator,firstIndicator);
                     break;
 
                 //puzzl game
                 case 3:
-                    startGameAnimation(puzzleTypeAlarm,slideFromRightAnim,animationTypeAlarm,slideLeftAnim,getGameNames(3),
+                    startGameAnimation(puzzleTypeAlarm,slideFromRightAnim,animationTypeAlarm,slideLeftAnim,getGameName(3),
                             thirdIndicator,firstIndicator);
                     break;
 
@@ -424,7 +417,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 default:
                     // Any animState other than 1 to 3 shows the simple game here, but animState
                     // itself keeps the stored value.
-                    startGameAnimation(simpleTypeAlarm,slideFromRightAnim,animationTypeAlarm,slideLeftAnim,getGameNames(4),
+                    startGameAnimation(simpleTypeAlarm,slideFromRightAnim,animationTypeAlarm,slideLeftAnim,getGameName(4),
                             fourthIndicator,firstIndicator);
                     break;
             }
@@ -441,12 +434,12 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
     }
 
     //set dif img bg
-    private void setDifImagesBg(ToggleButton oldImg, ToggleButton newImg){
+    private void setDifImagesBg(ToggleButton oldToggle, ToggleButton newToggle){
 
         //uncheck the old difficulty and check the new one
-        oldImg.setChecked(false);
+        oldToggle.setChecked(false);
 
-        newImg.setChecked(true);
+        newToggle.setChecked(true);
 
     }
 
@@ -483,17 +476,13 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
     //get melodies from assets
     public void getMelodiesFromAssets(){
 
-        ArrayList<String> listPathTones = new ArrayList<>();
-
         try {
 
-            String[] tmpList = getAssets().list("Melodies");
+            String[] melodyNames = getAssets().list("Melodies");
 
             // Only the first name listed in assets/Melodies is used. If the folder is empty or
             // cannot be read, tonePickedPath stays unchanged.
-            listPathTones.add("Melodies"+"/"+tmpList[0]);
-
-            tonePickedPath = listPathTones.get(0);
+            tonePickedPath = "Melodies" + "/" + melodyNames[0];
 
         } catch (Exception e) {
         }
@@ -512,7 +501,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
             cardPickedNum = 0;
 
             //set snooze time
-            tempPickSnoozeTime = pickedSnoozeCheck = 5;
+            tempPickSnoozeTime = pickedSnoozeTime = 5;
 
             // New alarms start with 5 minutes of snooze.
             if(snoozePreView != null)
@@ -554,7 +543,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
     }
 
     //get text of game name
-    private String getGameNames(int gameNum){
+    private String getGameName(int gameNum){
 
         String gameName;
 
@@ -989,7 +978,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                     case 3:
 
                         if(difSelected != 1) {
-                            setDifImagesBg(getDifImageView(difSelected), getDifImageView(1));
+                            setDifImagesBg(getDifToggle(difSelected), getDifToggle(1));
 
                             difSelected = 1;
                         }
@@ -998,7 +987,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                     case 4:
 
                         if(difSelected != 2) {
-                            setDifImagesBg(getDifImageView(difSelected), getDifImageView(2));
+                            setDifImagesBg(getDifToggle(difSelected), getDifToggle(2));
                             difSelected = 2;
                         }
                         break;
@@ -1006,7 +995,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                     case 5:
 
                         if(difSelected != 3) {
-                            setDifImagesBg(getDifImageView(difSelected), getDifImageView(3));
+                            setDifImagesBg(getDifToggle(difSelected), getDifToggle(3));
                             difSelected = 3;
                         }
                         break;
@@ -1058,43 +1047,43 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                             ConstraintLayout twentyMinuteHolder = snoozeDialog.findViewById(R.id.twentyMinuteHolder);
 
                             // The dialog works on tempPickSnoozeTime. It is copied back to
-                            // pickedSnoozeCheck only by the save button, so cancelling or
+                            // pickedSnoozeTime only by the save button, so cancelling or
                             // dismissing keeps the previous choice.
-                            tempPickSnoozeTime = pickedSnoozeCheck;
+                            tempPickSnoozeTime = pickedSnoozeTime;
 
                             //set image of chosen view
                             switch (tempPickSnoozeTime) {
                                 // Only 0 (disabled), 1, 5, 10, 15 and 20 minutes have a check
                                 // mark. Any other stored value leaves every item unchecked and
-                                // keeps tempImageViewSnoozeID from the last time the dialog was
+                                // keeps checkedSnoozeImage from the last time the dialog was
                                 // opened.
                                 case 0:
-                                    tempImageViewSnoozeID = checkDisable;
+                                    checkedSnoozeImage = checkDisable;
                                     setImgCheckSnooze(true, checkDisable);
                                     break;
 
                                 case 1:
-                                    tempImageViewSnoozeID = checkOne;
+                                    checkedSnoozeImage = checkOne;
                                     setImgCheckSnooze(true, checkOne);
                                     break;
 
                                 case 5:
-                                    tempImageViewSnoozeID = checkFive;
+                                    checkedSnoozeImage = checkFive;
                                     setImgCheckSnooze(true, checkFive);
                                     break;
 
                                 case 10:
-                                    tempImageViewSnoozeID = checkTen;
+                                    checkedSnoozeImage = checkTen;
                                     setImgCheckSnooze(true, checkTen);
                                     break;
 
                                 case 15:
-                                    tempImageViewSnoozeID = checkFifteen;
+                                    checkedSnoozeImage = checkFifteen;
                                     setImgCheckSnooze(true, checkFifteen);
                                     break;
 
                                 case 20:
-                                    tempImageViewSnoozeID = checkTwenty;
+                                    checkedSnoozeImage = checkTwenty;
                                     setImgCheckSnooze(true, checkTwenty);
                                     break;
                             }
@@ -1174,13 +1163,13 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
                                     //update information
 
-                                    pickedSnoozeCheck = tempPickSnoozeTime;
+                                    pickedSnoozeTime = tempPickSnoozeTime;
                                     // The preview shows the minutes as a number, with "0" for
                                     // disabled snooze.
-                                    if (pickedSnoozeCheck == 0)
+                                    if (pickedSnoozeTime == 0)
                                         snoozePreView.setText("0");
                                     else
-                                        snoozePreView.setText(String.valueOf(pickedSnoozeCheck));
+                                        snoozePreView.setText(String.valueOf(pickedSnoozeTime));
 
                                     snoozeDialog.dismiss();
 
@@ -1219,28 +1208,28 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
     }
 
     //get dif view
-    private ToggleButton getDifImageView(int dif){
+    private ToggleButton getDifToggle(int dif){
 
         // Any value other than 2 or 3 maps to the easy toggle.
-        ToggleButton task = easyDif_bg;
+        ToggleButton toggle = easyDif_bg;
 
         switch(dif){
 
             case 1:
-                task = easyDif_bg;
+                toggle = easyDif_bg;
                 break;
 
             case 2:
-                task = mediumDif_bg;
+                toggle = mediumDif_bg;
                 break;
 
             case 3:
-                task = hardDif_bg;
+                toggle = hardDif_bg;
                 break;
 
         }
 
-        return task;
+        return toggle;
     }
 
     //save alarm async task
@@ -1281,7 +1270,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
                 entityAlarm.setAnimationPicked(animState);
 
-                entityAlarm.setSnoozeTime(pickedSnoozeCheck);
+                entityAlarm.setSnoozeTime(pickedSnoozeTime);
 
                 entityAlarm.setCardNumPicked(cardPickedNum);
 
@@ -1461,9 +1450,9 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
         // 27 / 24 = 1 and hours = 27 % 24 = 3. The minutes are 1640 % 60 = 20.
         long daysFromPicked = TimeUnit.MILLISECONDS.toHours(millis) / TimeUnit.DAYS.toHours(1);
         long hoursFromPicked = TimeUnit.MILLISECONDS.toHours(millis) % TimeUnit.DAYS.toHours(1);
-        // Plural words are used only for values above 1, so 0 and 1 both take the singular text.
         long minutesFromPicked = TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1);
 
+        // Plural words are used only for values above 1, so 0 and 1 both take the singular text.
         //get days text
         if(daysFromPicked > 1)
             daysText = getResources().getString(R.string.daysText);
@@ -1518,10 +1507,10 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
         // The check mark moves only when a current checked view is known. With none set, a tap
         // still changes tempPickSnoozeTime but no image changes.
-        if(tempImageViewSnoozeID != null && newView != null){
-            setImgCheckSnooze(false, tempImageViewSnoozeID);
+        if(checkedSnoozeImage != null && newView != null){
+            setImgCheckSnooze(false, checkedSnoozeImage);
 
-            tempImageViewSnoozeID = newView;
+            checkedSnoozeImage = newView;
             setImgCheckSnooze(true, newView);
         }
 
@@ -1560,7 +1549,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 //animation to simple
                 animState = 4;
 
-                startGameAnimation(simpleTypeAlarm,slideFromRightAnim,animationTypeAlarm,slideLeftAnim,getGameNames(4),
+                startGameAnimation(simpleTypeAlarm,slideFromRightAnim,animationTypeAlarm,slideLeftAnim,getGameName(4),
                         fourthIndicator,firstIndicator);
 
                 break;
@@ -1570,7 +1559,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 //math to animation
                 animState = 1;
 
-                startGameAnimation(animationTypeAlarm,slideFromRightAnim,mathTypeAlarm,slideLeftAnim,getGameNames(1),
+                startGameAnimation(animationTypeAlarm,slideFromRightAnim,mathTypeAlarm,slideLeftAnim,getGameName(1),
                         firstIndicator,secondIndicator);
 
                 break;
@@ -1580,7 +1569,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 //puzzle to math
                 animState = 2;
 
-                startGameAnimation(mathTypeAlarm,slideFromRightAnim,puzzleTypeAlarm,slideLeftAnim,getGameNames(2),
+                startGameAnimation(mathTypeAlarm,slideFromRightAnim,puzzleTypeAlarm,slideLeftAnim,getGameName(2),
                         secondIndicator,thirdIndicator);
                 break;
 
@@ -1589,7 +1578,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 //simple to puzzle
                 animState = 3;
 
-                startGameAnimation(puzzleTypeAlarm,slideFromRightAnim,simpleTypeAlarm,slideLeftAnim,getGameNames(3),
+                startGameAnimation(puzzleTypeAlarm,slideFromRightAnim,simpleTypeAlarm,slideLeftAnim,getGameName(3),
                         thirdIndicator,fourthIndicator);
                 break;
 
@@ -1610,7 +1599,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 //animation to math
                 animState = 2;
 
-                startGameAnimation(mathTypeAlarm,slideFromLeftAnim,animationTypeAlarm,slideRightAnim,getGameNames(2),
+                startGameAnimation(mathTypeAlarm,slideFromLeftAnim,animationTypeAlarm,slideRightAnim,getGameName(2),
                         secondIndicator,firstIndicator);
 
                 break;
@@ -1620,7 +1609,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 //math to puzzle
                 animState = 3;
 
-                startGameAnimation(puzzleTypeAlarm,slideFromLeftAnim,mathTypeAlarm,slideRightAnim,getGameNames(3),
+                startGameAnimation(puzzleTypeAlarm,slideFromLeftAnim,mathTypeAlarm,slideRightAnim,getGameName(3),
                         thirdIndicator,secondIndicator);
                 break;
 
@@ -1629,7 +1618,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 //puzzle to simple
                 animState = 4;
 
-                startGameAnimation(simpleTypeAlarm,slideFromLeftAnim,puzzleTypeAlarm,slideRightAnim,getGameNames(4),
+                startGameAnimation(simpleTypeAlarm,slideFromLeftAnim,puzzleTypeAlarm,slideRightAnim,getGameName(4),
                         fourthIndicator,thirdIndicator);
                 break;
 
@@ -1638,7 +1627,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                 //simple to animation
                 animState = 1;//animation game type
 
-                startGameAnimation(animationTypeAlarm,slideFromLeftAnim,simpleTypeAlarm,slideRightAnim,getGameNames(1),
+                startGameAnimation(animationTypeAlarm,slideFromLeftAnim,simpleTypeAlarm,slideRightAnim,getGameName(1),
                         firstIndicator,fourthIndicator);
 
                 break;
@@ -1661,7 +1650,6 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
 
         typeAlarmTextView.setText(gameName);
 
-        ObjectKey objectKey = new ObjectKey(new Object());
 
         if(indicatorIn != null){
 
@@ -1733,10 +1721,10 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
     //generate uniqe id
     private void generateID(){
 
-        randomID = new Random();
-        // IDs are in 0 to 998,999. On a match with an existing alarm, a new ID is drawn by calling
+        random = new Random();
+        // IDs are in 0 to 999,998. On a match with an existing alarm, a new ID is drawn by calling
         // this method again.
-        GENERATED_ID = randomID.nextInt(999999);
+        GENERATED_ID = random.nextInt(999999);
 
         try{
 
@@ -1822,7 +1810,7 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
                     .inflate(R.layout.native_ad, null);
 
             adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
-            adView.setMediaView((MediaView) adView.findViewById(R.id.contentad_image));
+            adView.setMediaView(adView.findViewById(R.id.contentad_image));
             adView.setBodyView(adView.findViewById(R.id.contentad_body));
             adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
 
@@ -1845,19 +1833,19 @@ public class AlarmMakerActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Text longer than num is cut to num characters plus "...". For example, a 40-character
-     * headline with num 30 becomes 33 characters. Null gives an empty string, and shorter text is
+     * Text longer than limit is cut to limit characters plus "...". For example, a 40-character
+     * headline with limit 30 becomes 33 characters. Null gives an empty string, and shorter text is
      * returned as it is.
      */
-    public CharSequence reformatText(CharSequence str, int num){
+    public CharSequence reformatText(CharSequence text, int limit){
 
         String s = "";
 
-        if(str!=null) {
-            if (str.length() > num) {
-                s = str.subSequence(0, num) + "...";
+        if(text!=null) {
+            if (text.length() > limit) {
+                s = text.subSequence(0, limit) + "...";
             } else
-                return str;
+                return text;
             return s;
         }
 

@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     private final int NEW_ALARM_CODE = 20;
     AlarmsAdapter alarmAdapter;
     //Alarm Var
-    public static EntityAlarm entityAlarms;
+    public static EntityAlarm selectedAlarm;
     public static List<EntityAlarm> listAlarms;
     RecyclerView alarmsRecyclerView;
     ImageView btnNewAlarm, btnLottery, btnSetting;
@@ -501,13 +501,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * The selected alarm goes into the static entityAlarms before the editor starts in edit mode.
+     * The selected alarm goes into the static selectedAlarm before the editor starts in edit mode.
      * An out-of-range position leaves a fresh, empty EntityAlarm there and opens nothing.
      */
     public void alarmItemClick(int position) {
-        entityAlarms = new EntityAlarm();
+        selectedAlarm = new EntityAlarm();
         if (listAlarms != null && position < listAlarms.size() && position > -1) {
-            entityAlarms = listAlarms.get(position);
+            selectedAlarm = listAlarms.get(position);
             // Start AlarmMaker in Edit Mode
             Intent alarmIntent = new Intent(this, AlarmMakerActivity.class);
             alarmIntent.putExtra("editMode", true);

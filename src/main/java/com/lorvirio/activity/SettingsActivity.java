@@ -23,7 +23,6 @@ import com.lorvirio.ads.AdsManager;
 import com.lorvirio.helpers.GlideApp;
 import com.lorvirio.helpers.LocaleHelper;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -343,7 +342,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
 
             // Asset views must be registered before setNativeAd so the SDK can track them.
             adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
-            adView.setMediaView((MediaView) adView.findViewById(R.id.contentad_image));
+            adView.setMediaView(adView.findViewById(R.id.contentad_image));
             adView.setBodyView(adView.findViewById(R.id.contentad_body));
             adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
             ((TextView) adView.getHeadlineView()).setText(reformatText(nativeAd.getHeadline(), 30));
