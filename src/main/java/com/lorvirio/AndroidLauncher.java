@@ -77,11 +77,11 @@ public class AndroidLauncher extends AndroidApplication {
     }
 
     private void parseColor() {
-        int alamMsgColor = getResources().getColor(R.color.alarm_msg_color);
+        int alarmMsgColor = getResources().getColor(R.color.alarm_msg_color);
         int alarmBarColorFrontColor = getResources().getColor(R.color.alarm_animation_bar_front);
         int alarmBarColorBackColor = getResources().getColor(R.color.alarm_animation_bar_back);
         SharedPreferences.Editor editor = sharedPrefAlarmData.edit();
-        editor.putInt("AlarmMsgColor", alamMsgColor);
+        editor.putInt("AlarmMsgColor", alarmMsgColor);
         editor.putInt("AlarmBarColorFront", alarmBarColorFrontColor);
         editor.putInt("AlarmBarColorBack", alarmBarColorBackColor);
         editor.putInt("Level",difSelected);
@@ -127,14 +127,14 @@ public class AndroidLauncher extends AndroidApplication {
                 setVolumeControlStream(AudioManager.STREAM_RING);
                 // The step is a tenth of the music stream maximum, rounded down. With a maximum of
                 // 15 the step is 1; below 10 the step is 0 and the volume only rises at onFinish.
-                final int startAudio = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 10;
-                progressAudio = startAudio;
+                final int volumeStep = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 10;
+                progressAudio = volumeStep;
                 audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progressAudio, AudioManager.FLAG_PLAY_SOUND);
                 // Raise the alarm volume step by step for ten seconds, then set it to the maximum
                 new CountDownTimer(10000, 500) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        progressAudio = progressAudio + startAudio;
+                        progressAudio = progressAudio + volumeStep;
                         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, progressAudio, AudioManager.FLAG_PLAY_SOUND);
                     }
                     @Override
@@ -167,8 +167,8 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Menu and search presses are swallowed so they cannot leave the alarm.
-        if (keyCode == android.view.KeyEvent.KEYCODE_MENU
-                || keyCode == android.view.KeyEvent.KEYCODE_SEARCH) {
+        if (keyCode == KeyEvent.KEYCODE_MENU
+                || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -176,8 +176,8 @@ public class AndroidLauncher extends AndroidApplication {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == android.view.KeyEvent.KEYCODE_MENU
-                || keyCode == android.view.KeyEvent.KEYCODE_SEARCH) {
+        if (keyCode == KeyEvent.KEYCODE_MENU
+                || keyCode == KeyEvent.KEYCODE_SEARCH) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -254,8 +254,7 @@ public class AndroidLauncher extends AndroidApplication {
             super.onPostExecute(result);
             if(result) {
                 try {
-                    String day = entityAlarm.getTimePicked();
-                    JSONObject jsonObject = new JSONObject(day);
+                    JSONObject jsonObject = new JSONObject(entityAlarm.getTimePicked());
                     String toneInfo = entityAlarm.getTone();
                     jsonObject = new JSONObject(toneInfo);
                     alarmTone = jsonObject.getString("TonePath");

@@ -51,9 +51,9 @@ public class ApplicationClass extends MultiDexApplication {
         openDatabase();
 
         //load the card and tutorial lists
-        loadCountNum();
+        loadCardAndTutorialLists();
 
-        // Needs the card list filled by loadCountNum, since card handling runs up to its size.
+        // Needs the card list filled by loadCardAndTutorialLists, since card handling runs up to its size.
         setUnlockables();
 
         deleteCache(appContext);
@@ -76,7 +76,7 @@ public class ApplicationClass extends MultiDexApplication {
         }
     }
 
-    private void loadCountNum() {
+    private void loadCardAndTutorialLists() {
         Constants.getInstance().cards = new ArrayList<>();
         Constants.getInstance().listDrawables("card_", getApplicationContext(), //name of the file
                 Constants.getInstance().cards);
@@ -93,7 +93,7 @@ public class ApplicationClass extends MultiDexApplication {
             // Any failure listing the folder counts as zero songs, which skips the song loop in
             // setUnlockables.
             songsCount = assetManager.list("Melodies").length;
-        } catch (Exception f) {
+        } catch (Exception e) {
             songsCount = 0;
         }
         return songsCount;
@@ -104,9 +104,9 @@ public class ApplicationClass extends MultiDexApplication {
         // The set is copied because the set returned by getStringSet must not be modified in
         // place.
         Set<String> set = new HashSet<>(sharedPreferences.getStringSet(getString(R.string.forUnlock), new HashSet<String>()));
-        int songsCount = getNumberMelodiesFromAssets();
-        int cardCount = sharedPreferences.getInt(getString(R.string.cardForUnlockCount), 0);
-        int songCount = sharedPreferences.getInt(getString(R.string.songForUnlockCount), 0);
+        int melodyCount = getNumberMelodiesFromAssets();
+        int storedCardCount = sharedPreferences.getInt(getString(R.string.cardForUnlockCount), 0);
+        int storedSongCount = sharedPreferences.getInt(getString(R.string.songForUnlockCount), 0);
         String[] arr = appContext.getResources().getStringArray(R.array.instantUnlock);
         List<String> instantUnlock = new ArrayList<>();
         for (String anArr : arr) {
@@ -116,9 +116,9 @@ public class ApplicationClass extends MultiDexApplication {
         // The stored counts say how many cards and songs earlier launches already sorted, so only
         // newly added indices are handled. For example, a stored count of 12 with 15 cards handles
         // card_12 to card_14.
-        for (int i = cardCount; i < Constants.getInstance().cards.size(); i++) {
+        for (int i = storedCardCount; i < Constants.getInstance().cards.size(); i++) {
             //i is the index of a card not handled yet
-            if (i <= 9 && cardCount == 0) {
+            if (i <= 9 && storedCardCount == 0) {
                 //first 10 cards are unlocked by default
                 editor.putBoolean("card_" + i, false);
             } else if (!instantUnlock.isEmpty() && instantUnlock.contains("card_" + i)) {
@@ -129,9 +129,9 @@ public class ApplicationClass extends MultiDexApplication {
         }
         // Songs use the same scheme. The default unlock of song_0 to song_4 applies only when no
         // song was handled before.
-        for (int i = songCount; i < songsCount; i++) {
+        for (int i = storedSongCount; i < melodyCount; i++) {
             //i is the index of a song not handled yet
-            if (i<=4 && songCount == 0) {
+            if (i<=4 && storedSongCount == 0) {
                 //first 5 songs are unlocked by default
                 editor.putBoolean("song_" + i, false);
             } else if (!instantUnlock.isEmpty() && instantUnlock.contains("song_" + i)) {
@@ -144,7 +144,7 @@ public class ApplicationClass extends MultiDexApplication {
         // last existing card and song. Locked names gather in the set and are never removed here.
         editor.putStringSet(getString(R.string.forUnlock), set);
         editor.putInt(getString(R.string.cardForUnlockCount), Constants.getInstance().cards.size());
-        editor.putInt(getString(R.string.songForUnlockCount), songsCount);
+        editor.putInt(getString(R.string.songForUnlockCount), melodyCount);
         editor.apply();
     }
 

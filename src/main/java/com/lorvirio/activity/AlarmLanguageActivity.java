@@ -244,14 +244,14 @@ public class AlarmLanguageActivity extends Activity implements View.OnClickListe
     @Override
     public void onBannerLoaded() {
         if (BannerHolder != null) {
-            (BannerHolder).setVisibility(View.VISIBLE);
+            BannerHolder.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onBannerFailedToLoad() {
         if (BannerHolder != null) {
-            (BannerHolder).setVisibility(View.GONE);
+            BannerHolder.setVisibility(View.GONE);
         }
     }
 
@@ -261,11 +261,11 @@ public class AlarmLanguageActivity extends Activity implements View.OnClickListe
         // without Save skips all of this.
         if (savedLanguage && Constants.getInstance().mainActivity != null) {
             Constants.getInstance().mainActivity.finish();
-            Intent i2 = new Intent(this, MainActivity.class);
-            i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(i2);
+            startActivity(mainIntent);
         }
     }
 

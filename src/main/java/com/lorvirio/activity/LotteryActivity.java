@@ -736,7 +736,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
         super.onResume();
         AdsManager.inApp = true;
         if (AdsManager.getInstance() != null) {
-            AdsManager.getInstance().Resume();
+            AdsManager.getInstance().resume();
         }
 
         if (AdsManager.getInstance() != null) {
@@ -985,7 +985,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
             timer.cancel();
         }
         if (AdsManager.getInstance() != null) {
-            AdsManager.getInstance().Destroy();
+            AdsManager.getInstance().destroy();
         }
         if (BannerHolder != null) {
             if (BannerHolder.getChildCount() > 0) {
@@ -999,7 +999,7 @@ public class LotteryActivity extends Activity implements AdsManager.AdManagerLis
         super.onPause();
         AdsManager.inApp = false;
         if (AdsManager.getInstance() != null) {
-            AdsManager.getInstance().Pause();
+            AdsManager.getInstance().pause();
         }
     }
 }

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -64,7 +65,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     ImageView btnNewAlarm, btnLottery, btnSetting;
     Animation btnClickAnim;
     int idBtnClick = -1;
-    //Banner AdsMob
+    //Banner AdMob
     RelativeLayout BannerHolder;
     private final int EDIT_ALARM_CODE = 21;
     ImageView promoIcon;
@@ -115,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     case 1: // new Alarm
                         // Below API 23 storage permissions are granted at install, so the editor
                         // opens without a runtime check.
-                        if(Build.VERSION.SDK_INT >= 23) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // isPermissionGranted starts false and is set only by
                             // onRequestPermissionsResult, so the first tap after launch always
                             // goes through the permission request.
@@ -182,14 +183,14 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     private void requestReviewInfo() {
-        // reviewInfo stays null if the request fails, and lunchReviewFlow then does nothing.
+        // reviewInfo stays null if the request fails, and launchReviewFlow then does nothing.
         Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
             reviewInfo = task.isSuccessful() ? task.getResult() : null;
         });
     }
 
-    private void lunchReviewFlow() {
+    private void launchReviewFlow() {
         if (reviewInfo != null && reviewManager != null) {
             Task<Void> flow = reviewManager.launchReviewFlow(MainActivity.this, reviewInfo);
             // The counter moves on only when the review flow completes successfully.
@@ -208,20 +209,20 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * stays on the multiple and the next save tries again. The threshold must not be 0, or the
      * modulo throws ArithmeticException.
      */
-    private void checkIftToShowReview() {
-        SharedPreferences sb = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), MODE_PRIVATE);
-        int val = sb.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
+    private void checkIfToShowReview() {
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), MODE_PRIVATE);
+        int val = prefs.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
         if (val % getResources().getInteger(R.integer.inAppReviewAPIThresholdValue) == 0) {
-            lunchReviewFlow();
+            launchReviewFlow();
         } else incCount();
     }
 
     private void incCount() {
-        SharedPreferences sb = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), MODE_PRIVATE);
-        int val = sb.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
-        SharedPreferences.Editor prEdit = sb.edit();
-        prEdit.putInt(getString(R.string.inAppReviewAPICounterKey), val + 1);
-        prEdit.apply();
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + getString(R.string.inAppReviewAPISpName), MODE_PRIVATE);
+        int val = prefs.getInt(getString(R.string.inAppReviewAPICounterKey), 0);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(getString(R.string.inAppReviewAPICounterKey), val + 1);
+        editor.apply();
     }
 
 
@@ -281,7 +282,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                             Intent intent = new Intent();
                             // Opens this package's app details page, where the user can grant a
                             // permission that can no longer be requested.
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setData(Uri.parse("package:" + getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -347,7 +348,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
         //get recyclerview and set adapter
         final RecyclerView recyclerView =
-                (RecyclerView) dialog.findViewById(R.id.promotionRV);
+                dialog.findViewById(R.id.promotionRV);
         recyclerView.addItemDecoration(new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -479,7 +480,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onRewardedVideoEnds(String admobType, boolean Completed) {
+    public void onRewardedVideoEnds(String admobType, boolean completed) {
     }
 
     @Override
@@ -489,7 +490,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         // review counter.
         if ((requestCode == NEW_ALARM_CODE || requestCode == EDIT_ALARM_CODE) && resultCode == RESULT_OK) {
             refreshDB(data);
-            checkIftToShowReview();
+            checkIfToShowReview();
         }
     }
 
@@ -547,20 +548,20 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 
     /**
-     * id is used by UpDateAlarm as a position in listAlarms, not a database key. Both values go to
+     * position is used by UpdateAlarm as an index into listAlarms, not a database key. Both values go to
      * the task with it, so a second toggle before the first task runs cannot change them.
      */
-    public void setOnOffDB(boolean onOff, int id) {
-        new UpDateAlarm().execute(id, onOff ? 1 : 0);
+    public void setOnOffDB(boolean onOff, int position) {
+        new UpdateAlarm().execute(position, onOff ? 1 : 0);
     }
 
     /**
      * true means there are alarms, so the empty-list placeholder and arrow are hidden; false shows
      * them.
      */
-    public void setNoItemHolder(boolean visibility) {
+    public void setNoItemHolder(boolean hasAlarms) {
         if (noItemHolder != null && arrowImg != null) {
-            if (visibility) {
+            if (hasAlarms) {
                 noItemHolder.setVisibility(View.INVISIBLE);
                 arrowImg.setVisibility(View.INVISIBLE);
             } else {
@@ -574,7 +575,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
      * Applies the state op[1] (1 for on) to the alarm at position op[0] and saves it. Returns 1 on
      * success and 99 when the lookup or the database update throws.
      */
-    private class UpDateAlarm extends AsyncTask<Integer, Void, Integer> {
+    private class UpdateAlarm extends AsyncTask<Integer, Void, Integer> {
 
         @Override
         protected Integer doInBackground(Integer... op) {

@@ -95,7 +95,7 @@ public class PrivacyPolicyActivity extends Activity
     }
 
     @Override
-    public void onRewardedVideoEnds(String admobType, boolean Completed) {
+    public void onRewardedVideoEnds(String admobType, boolean completed) {
 
     }
 }

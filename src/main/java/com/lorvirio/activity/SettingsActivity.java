@@ -41,7 +41,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     ImageView bgMoreApps;
     ImageView bgPrivacy;
     ImageView bgImage;
-    ImageView bglanguage;
+    ImageView bgLanguage;
     RelativeLayout BannerHolder;
     ImageView btnBack;
     Animation btnClickAnim;
@@ -95,16 +95,16 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                         SettingsActivity.this.startActivity(languageIntent);
                         break;
                     case 3:
-                        Uri uri3 = Uri.parse(getString(R.string.rateLink));
-                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri3);
+                        Uri rateUri = Uri.parse(getString(R.string.rateLink));
+                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, rateUri);
                         SettingsActivity.this.startActivity(rateIntent);
                         break;
                     case 4:
-                        ShareToAll(getString(R.string.app_name), getString(R.string.rateLink));
+                        shareToAll(getString(R.string.app_name), getString(R.string.rateLink));
                         break;
                     case 5:
-                        Uri uri4 = Uri.parse(getString(R.string.moreAppsLink));
-                        Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, uri4);
+                        Uri moreAppsUri = Uri.parse(getString(R.string.moreAppsLink));
+                        Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
                         SettingsActivity.this.startActivity(moreAppsIntent);
                         break;
                     case 6:
@@ -246,7 +246,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         bgShare = findViewById(R.id.bg_btn_share);
         bgMoreApps = findViewById(R.id.bg_btn_more_apps);
         bgPrivacy = findViewById(R.id.bg_btn_privacy);
-        bglanguage = findViewById(R.id.bg_btn_languages);
+        bgLanguage = findViewById(R.id.bg_btn_languages);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -291,7 +291,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         }
     }
 
-    public void ShareToAll(String subject, String bodyText) {
+    public void shareToAll(String subject, String bodyText) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         // Opens the share target as its own document in recents, separate from this task.

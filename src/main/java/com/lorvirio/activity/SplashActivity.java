@@ -25,7 +25,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
  * time, then opens the tutorial on first launch or MainActivity otherwise.
  */
 public class SplashActivity extends Activity implements AdsManager.AdManagerListener {
-    long loadingTime, loadingTime2;
+    long loadingTime, remainingLoadingTime;
     ConstraintLayout loadingHolder;
     ConstraintLayout mainHolder;
     ImageView imgLoading, logoApp;
@@ -52,7 +52,7 @@ public class SplashActivity extends Activity implements AdsManager.AdManagerList
         loadingTime = getResources().getInteger(R.integer.loadingTime);
         // Starts as the full loading time. Each tick then lowers it to the time remaining, floored
         // at 2000 ms, and it becomes the length of the timer started after a pause.
-        loadingTime2 = loadingTime;
+        remainingLoadingTime = loadingTime;
         loadingHolder = findViewById(R.id.loadingHolder);
         logoApp = findViewById(R.id.logo);
         imgLoading = findViewById(R.id.loading_animation);
@@ -90,14 +90,13 @@ public class SplashActivity extends Activity implements AdsManager.AdManagerList
     }
 
     public void startNewActivity() {
-        SharedPreferences appDataPrefs;
-        appDataPrefs = getSharedPreferences("APP_DATA", MODE_PRIVATE);
+        SharedPreferences appDataPrefs = getSharedPreferences("APP_DATA", MODE_PRIVATE);
 
-        boolean show = appDataPrefs.getBoolean("TutorialShow", false);
+        boolean tutorialShown = appDataPrefs.getBoolean("TutorialShow", false);
         SharedPreferences.Editor editor = appDataPrefs.edit();
         // The flag is saved before the tutorial starts, so it is shown only once even if left
         // midway. "First" true makes the tutorial open MainActivity when it closes.
-        if (show) {
+        if (tutorialShown) {
             Intent myIntent = new Intent(SplashActivity.this, MainActivity.class);
             SplashActivity.this.startActivity(myIntent);
         } else {
@@ -218,13 +217,13 @@ public class SplashActivity extends Activity implements AdsManager.AdManagerList
                 mCountDownTimer.resume();
             }
             resumeCounter = false;
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void startSecondTimer() {
-        mCountDownTimerSecond = new CountDownTimer(loadingTime2, 200) {
+        mCountDownTimerSecond = new CountDownTimer(remainingLoadingTime, 200) {
             public void onTick(long millisUntilFinished) {
                 // Equivalent to millisUntilFinished >= 3000. The ad is shown only while at least 3
                 // s remain on this timer's own countdown, so a 2000 ms second timer can show it
@@ -250,15 +249,15 @@ public class SplashActivity extends Activity implements AdsManager.AdManagerList
         showAppStart = true;
         mCountDownTimer = new CountDownTimer(loadingTime, 250) {
             public void onTick(long millisUntilFinished) {
-                loadingTime2 = millisUntilFinished;
+                remainingLoadingTime = millisUntilFinished;
                 // Example with loadingTime 8000: after 4000 ms, 4000 remain, and 4000 <= 5000, so
                 // a loaded ad is shown. Within the last 3000 ms it is left for onFinish.
                 if (loadingTime - millisUntilFinished <= (loadingTime - 3000) && startAdLoaded) {
                     showStartAd();
                 }
                 // A splash resumed late still gets at least 2 s.
-                if (loadingTime2 < 2000)
-                    loadingTime2 = 2000;
+                if (remainingLoadingTime < 2000)
+                    remainingLoadingTime = 2000;
             }
 
             public void onFinish() {

@@ -121,7 +121,7 @@ public class AdsManager {
             return;
         // This is attached to the ad only once it has loaded. A show failure drops the ad and
         // starts the interstitials. initAllAds runs once, so repeated calls are harmless.
-        FullScreenContentCallback f = new FullScreenContentCallback() {
+        FullScreenContentCallback appOpenCallback = new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
@@ -160,7 +160,7 @@ public class AdsManager {
                     public void onAdLoaded(AppOpenAd appOpenAd) {
                         super.onAdLoaded(appOpenAd);
                         amAppOpenAd = appOpenAd;
-                        appOpenAd.setFullScreenContentCallback(f);
+                        appOpenAd.setFullScreenContentCallback(appOpenCallback);
                         Log.v("INTERSTITIAL_START_AM", "Loaded");
                         // Interstitials start after the app-open result, so the two loads do not
                         // overlap.
@@ -224,11 +224,11 @@ public class AdsManager {
     }
 
     /**
-     * searchable must be a decimal index into placementsAM. Otherwise parseInt or the array access
+     * placementIndex must be a decimal index into placementsAM. Otherwise parseInt or the array access
      * throws. The first call before setup only initializes and returns false. Calls made while an
      * interstitial is open are not counted.
      */
-    public boolean showAd(String searchable) {
+    public boolean showAd(String placementIndex) {
         if (context.getResources().getString(R.string.hasAds).equalsIgnoreCase("yes") && inApp) {
             if (!isAllAdsInit) {
                 initAllAds();
@@ -236,7 +236,7 @@ public class AdsManager {
             }
             if (interstitialIsShow)
                 return false;
-            int index = Integer.parseInt(searchable);
+            int index = Integer.parseInt(placementIndex);
             fireRateCounter[index]++;
             // Shows on every Nth call, where N = fireRates[index]. With "3", calls 1 and 2 return
             // false, and call 3 resets the counter and shows if loaded. If it is not loaded, the
@@ -261,9 +261,9 @@ public class AdsManager {
     /**
      * index is reported back to the listener as a string, the same form showAd accepts.
      */
-    private InterstitialAd initAMInterstitial(final String searchable, final int index) {
+    private InterstitialAd initAMInterstitial(final String adUnitId, final int index) {
         InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(searchable);
+        interstitialAd.setAdUnitId(adUnitId);
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
@@ -531,20 +531,20 @@ public class AdsManager {
     }
 
     /**
-     * Pause, Resume and Destroy forward activity lifecycle events to the rewarded ad when it
+     * pause, resume and destroy forward activity lifecycle events to the rewarded ad when it
      * exists.
      */
-    public void Pause() {
+    public void pause() {
         if (mRewardedAdMobVideoAd != null)
             mRewardedAdMobVideoAd.pause(context);
     }
 
-    public void Resume() {
+    public void resume() {
         if (mRewardedAdMobVideoAd != null)
             mRewardedAdMobVideoAd.resume(context);
     }
 
-    public void Destroy() {
+    public void destroy() {
         if (mRewardedAdMobVideoAd != null)
             mRewardedAdMobVideoAd.destroy(context);
     }
