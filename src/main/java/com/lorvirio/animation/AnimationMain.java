@@ -327,8 +327,6 @@ public class AnimationMain implements InputProcessor {
      * frame is kept as a Sprite because its size defines that part's hit rectangle.
      */
     private void loadAnimationRes() {
-        Array<Sprite> spriteArray = new Array<Sprite>();
-
         animationBG = new Sprite(new Texture(AlarmMain.resourseName + "/animation_bg_1.png"));
         Array<TextureRegion> animBG = new Array<TextureRegion>();
         animBG.add(animationBG);
@@ -336,7 +334,7 @@ public class AnimationMain implements InputProcessor {
         animBG.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/animation_bg_3.png")));
         animBG.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/animation_bg_2.png")));
 
-        backgroundAnimation = new Animation(0.15f, animBG, Animation.PlayMode.LOOP);
+        backgroundAnimation = new Animation(Constants.BACKGROUND_FRAME_DURATION, animBG, Animation.PlayMode.LOOP);
 
         Array<TextureRegion> animDefaultBody = new Array<TextureRegion>();
         // The size of bunnyDefault_1 drives all the layout and hit-rectangle maths.
@@ -345,7 +343,7 @@ public class AnimationMain implements InputProcessor {
         animDefaultBody.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/animation_body_3.png")));
         animDefaultBody.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/animation_body_2.png")));
 
-        defaultBodyAnimation = new Animation(0.25f, animDefaultBody, Animation.PlayMode.LOOP);
+        defaultBodyAnimation = new Animation(Constants.ANIMATION_FRAME_DURATION, animDefaultBody, Animation.PlayMode.LOOP);
 
         Array<TextureRegion> leftEarAnim = new Array<TextureRegion>();
         leftEarAnim.add(leftEarSprite = new Sprite(new Texture(AlarmMain.resourseName + "/animation_left_ear_1.png")));
@@ -353,7 +351,7 @@ public class AnimationMain implements InputProcessor {
         leftEarAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_left_ear_3.png")));
         leftEarAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_left_ear_2.png")));
 
-        leftEarAnimation = new Animation(0.25f, leftEarAnim, Animation.PlayMode.LOOP);
+        leftEarAnimation = new Animation(Constants.ANIMATION_FRAME_DURATION, leftEarAnim, Animation.PlayMode.LOOP);
 
         Array<TextureRegion> leftArmAnim = new Array<TextureRegion>();
         leftArmAnim.add(leftArmSprite = new Sprite(new Texture(AlarmMain.resourseName + "/animation_left_arm_1.png")));
@@ -361,7 +359,7 @@ public class AnimationMain implements InputProcessor {
         leftArmAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_left_arm_3.png")));
         leftArmAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_left_arm_2.png")));
 
-        leftArmAnimation = new Animation(0.25f, leftArmAnim, Animation.PlayMode.LOOP);
+        leftArmAnimation = new Animation(Constants.ANIMATION_FRAME_DURATION, leftArmAnim, Animation.PlayMode.LOOP);
 
         Array<TextureRegion> leftEyeAnim = new Array<TextureRegion>();
         leftEyeAnim.add(leftEyeSprite = new Sprite(new Texture(AlarmMain.resourseName + "/animation_left_eye_1.png")));
@@ -369,7 +367,7 @@ public class AnimationMain implements InputProcessor {
         leftEyeAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_left_eye_3.png")));
         leftEyeAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_left_eye_2.png")));
 
-        leftEyeAnimation = new Animation(0.25f, leftEyeAnim, Animation.PlayMode.LOOP);
+        leftEyeAnimation = new Animation(Constants.ANIMATION_FRAME_DURATION, leftEyeAnim, Animation.PlayMode.LOOP);
 
         Array<TextureRegion> rightEarAnim = new Array<TextureRegion>();
         rightEarAnim.add(rightEarSprite = new Sprite(new Texture(AlarmMain.resourseName + "/animation_right_ear_1.png")));
@@ -377,7 +375,7 @@ public class AnimationMain implements InputProcessor {
         rightEarAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_right_ear_3.png")));
         rightEarAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_right_ear_2.png")));
 
-        rightEarAnimation = new Animation(0.25f, rightEarAnim, Animation.PlayMode.LOOP);
+        rightEarAnimation = new Animation(Constants.ANIMATION_FRAME_DURATION, rightEarAnim, Animation.PlayMode.LOOP);
 
         Array<TextureRegion> rightArmAnim = new Array<TextureRegion>();
         rightArmAnim.add(rightArmSprite = new Sprite(new Texture(AlarmMain.resourseName + "/animation_right_arm_1.png")));
@@ -385,7 +383,7 @@ public class AnimationMain implements InputProcessor {
         rightArmAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_right_arm_3.png")));
         rightArmAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_right_arm_2.png")));
 
-        rightArmAnimation = new Animation(0.25f, rightArmAnim, Animation.PlayMode.LOOP);
+        rightArmAnimation = new Animation(Constants.ANIMATION_FRAME_DURATION, rightArmAnim, Animation.PlayMode.LOOP);
 
         Array<TextureRegion> rightEyeAnim = new Array<TextureRegion>();
         rightEyeAnim.add(rightEyeSprite = new Sprite(new Texture(AlarmMain.resourseName + "/animation_right_eye_1.png")));
@@ -393,7 +391,7 @@ public class AnimationMain implements InputProcessor {
         rightEyeAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_right_eye_3.png")));
         rightEyeAnim.add(new TextureRegion(new Texture(AlarmMain.resourseName +"/animation_right_eye_2.png")));
 
-        rightEyeAnimation = new Animation(0.25f, rightEyeAnim, Animation.PlayMode.LOOP);
+        rightEyeAnimation = new Animation(Constants.ANIMATION_FRAME_DURATION, rightEyeAnim, Animation.PlayMode.LOOP);
 
         leftLegSprite = new Sprite(new Texture(AlarmMain.resourseName + "/animation_left_leg.png"));
         rightLegSprite = new Sprite(new Texture(AlarmMain.resourseName + "/animation_right_leg.png"));
@@ -402,34 +400,34 @@ public class AnimationMain implements InputProcessor {
         // has passed since resultTime, whatever the play mode. PINGPONG only changes which frame
         // is shown.
         Array<TextureRegion> shakeLeftEar = new Array<TextureRegion>();
-        Texture texture_left_eye_1 = new Texture(AlarmMain.resourseName + "/left_ear_1.png");
-        Texture texture_left_eyeAt_2 = new Texture(AlarmMain.resourseName + "/left_ear_2.png");
-        Texture texture_left_eyeAt_3 = new Texture(AlarmMain.resourseName + "/left_ear_3.png");
-        Sprite left_eye_1 = new Sprite(texture_left_eye_1);
-        Sprite left_eyeAt_2 = new Sprite(texture_left_eyeAt_2);
-        Sprite left_eyeAt_3 = new Sprite(texture_left_eyeAt_3);
-        shakeLeftEar.add(left_eye_1);
-        shakeLeftEar.add(left_eyeAt_2);
-        shakeLeftEar.add(left_eyeAt_3);
-        shakeLeftEar.add(left_eyeAt_2);
-        shakeLeftEar.add(left_eyeAt_3);
+        Texture texture_left_ear_1 = new Texture(AlarmMain.resourseName + "/left_ear_1.png");
+        Texture texture_left_ear_2 = new Texture(AlarmMain.resourseName + "/left_ear_2.png");
+        Texture texture_left_ear_3 = new Texture(AlarmMain.resourseName + "/left_ear_3.png");
+        Sprite left_ear_1 = new Sprite(texture_left_ear_1);
+        Sprite left_ear_2 = new Sprite(texture_left_ear_2);
+        Sprite left_ear_3 = new Sprite(texture_left_ear_3);
+        shakeLeftEar.add(left_ear_1);
+        shakeLeftEar.add(left_ear_2);
+        shakeLeftEar.add(left_ear_3);
+        shakeLeftEar.add(left_ear_2);
+        shakeLeftEar.add(left_ear_3);
 
-        leftEarBodyAnim = new Animation(0.1f, shakeLeftEar, Animation.PlayMode.LOOP_PINGPONG);
+        leftEarBodyAnim = new Animation(Constants.TOUCH_FRAME_DURATION, shakeLeftEar, Animation.PlayMode.LOOP_PINGPONG);
 
         Array<TextureRegion> shakeRightEar = new Array<TextureRegion>();
-        Texture texture_right_eye_1 = new Texture(AlarmMain.resourseName + "/right_ear_1.png");
-        Texture texture_right_eyeAt_2 = new Texture(AlarmMain.resourseName + "/right_ear_2.png");
-        Texture texture_right_eyeAt_3 = new Texture(AlarmMain.resourseName + "/right_ear_3.png");
-        Sprite right_eye_1 = new Sprite(texture_right_eye_1);
-        Sprite right_eyeAt_2 = new Sprite(texture_right_eyeAt_2);
-        Sprite right_eyeAt_3 = new Sprite(texture_right_eyeAt_3);
-        shakeRightEar.add(right_eye_1);
-        shakeRightEar.add(right_eyeAt_2);
-        shakeRightEar.add(right_eyeAt_3);
-        shakeRightEar.add(right_eyeAt_2);
-        shakeRightEar.add(right_eyeAt_3);
+        Texture texture_right_ear_1 = new Texture(AlarmMain.resourseName + "/right_ear_1.png");
+        Texture texture_right_ear_2 = new Texture(AlarmMain.resourseName + "/right_ear_2.png");
+        Texture texture_right_ear_3 = new Texture(AlarmMain.resourseName + "/right_ear_3.png");
+        Sprite right_ear_1 = new Sprite(texture_right_ear_1);
+        Sprite right_ear_2 = new Sprite(texture_right_ear_2);
+        Sprite right_ear_3 = new Sprite(texture_right_ear_3);
+        shakeRightEar.add(right_ear_1);
+        shakeRightEar.add(right_ear_2);
+        shakeRightEar.add(right_ear_3);
+        shakeRightEar.add(right_ear_2);
+        shakeRightEar.add(right_ear_3);
 
-        rightEarBodyAnim = new Animation(0.1f, shakeRightEar, Animation.PlayMode.LOOP_PINGPONG);
+        rightEarBodyAnim = new Animation(Constants.TOUCH_FRAME_DURATION, shakeRightEar, Animation.PlayMode.LOOP_PINGPONG);
 
         Array<TextureRegion> shakeLeftEye = new Array<TextureRegion>();
         Texture texture_left_eyeB_1 = new Texture(AlarmMain.resourseName + "/left_eye_1.png");
@@ -444,7 +442,7 @@ public class AnimationMain implements InputProcessor {
         shakeLeftEye.add(left_eyeB_2);
         shakeLeftEye.add(left_eyeB_3);
 
-        leftEyeBodyAnim = new Animation(0.1f, shakeLeftEye, Animation.PlayMode.LOOP_PINGPONG);
+        leftEyeBodyAnim = new Animation(Constants.TOUCH_FRAME_DURATION, shakeLeftEye, Animation.PlayMode.LOOP_PINGPONG);
 
         Array<TextureRegion> shakeRightEye = new Array<TextureRegion>();
         Texture texture_right_eyeB_1 = new Texture(AlarmMain.resourseName + "/right_eye_1.png");
@@ -459,7 +457,7 @@ public class AnimationMain implements InputProcessor {
         shakeRightEye.add(right_eyeB_2);
         shakeRightEye.add(right_eyeB_3);
 
-        rightEyeBodyAnim = new Animation(0.1f, shakeRightEye, Animation.PlayMode.LOOP_PINGPONG);
+        rightEyeBodyAnim = new Animation(Constants.TOUCH_FRAME_DURATION, shakeRightEye, Animation.PlayMode.LOOP_PINGPONG);
 
         Array<TextureRegion> shakeLeftArm = new Array<TextureRegion>();
         Texture texture_left_armB_1 = new Texture(AlarmMain.resourseName + "/left_arm_1.png");
@@ -474,7 +472,7 @@ public class AnimationMain implements InputProcessor {
         shakeLeftArm.add(left_armB_2);
         shakeLeftArm.add(left_armB_3);
 
-        leftArmBodyAnim = new Animation(0.1f, shakeLeftArm, Animation.PlayMode.LOOP_PINGPONG);
+        leftArmBodyAnim = new Animation(Constants.TOUCH_FRAME_DURATION, shakeLeftArm, Animation.PlayMode.LOOP_PINGPONG);
 
         Array<TextureRegion> shakeRightArm = new Array<TextureRegion>();
         Texture texture_right_armB_1 = new Texture(AlarmMain.resourseName + "/right_arm_1.png");
@@ -489,7 +487,7 @@ public class AnimationMain implements InputProcessor {
         shakeRightArm.add(right_armB_2);
         shakeRightArm.add(right_armB_3);
 
-        rightArmBodyAnim = new Animation(0.1f, shakeRightArm, Animation.PlayMode.LOOP_PINGPONG);
+        rightArmBodyAnim = new Animation(Constants.TOUCH_FRAME_DURATION, shakeRightArm, Animation.PlayMode.LOOP_PINGPONG);
 
         Array<TextureRegion> shakeLeftLeg = new Array<TextureRegion>();
         Texture texture_left_legB_1 = new Texture(AlarmMain.resourseName + "/left_leg_1.png");
@@ -504,7 +502,7 @@ public class AnimationMain implements InputProcessor {
         shakeLeftLeg.add(left_legB_2);
         shakeLeftLeg.add(left_legB_3);
 
-        leftLegBodyAnim = new Animation(0.1f, shakeLeftLeg, Animation.PlayMode.LOOP_PINGPONG);
+        leftLegBodyAnim = new Animation(Constants.TOUCH_FRAME_DURATION, shakeLeftLeg, Animation.PlayMode.LOOP_PINGPONG);
 
         Array<TextureRegion> shakeRightLeg = new Array<TextureRegion>();
         Texture texture_right_legB_1 = new Texture(AlarmMain.resourseName + "/right_leg_1.png");
@@ -519,7 +517,7 @@ public class AnimationMain implements InputProcessor {
         shakeRightLeg.add(right_legB_2);
         shakeRightLeg.add(right_legB_3);
 
-        rightLegBodyAnim = new Animation(0.1f, shakeRightLeg, Animation.PlayMode.LOOP_PINGPONG);
+        rightLegBodyAnim = new Animation(Constants.TOUCH_FRAME_DURATION, shakeRightLeg, Animation.PlayMode.LOOP_PINGPONG);
 
     }
 
@@ -647,13 +645,13 @@ public class AnimationMain implements InputProcessor {
         }else if(stateAnim == StateAnim.AWAKE){
             // Progress is forced to full so the bar is drawn at its whole width during the awake
             // screen.
-            progressValue = 200;
+            progressValue = maxProgress;
             drawProgressBar(batch, spriteProgressBarFront, smallProgressBarX, smallProgressBarY);
             batch.draw(awakeSprite, animationX,animationY);
 
             // Time since AWAKE began. After 3 s the app exits.
             float stateTime = (TimeUtils.nanoTime() - resultTimeInjury) * MathUtils.nanoToSec;
-            if(stateTime > 3){
+            if(stateTime > Constants.SHOW_AWAKE){
                 Gdx.app.exit();
             }
         }
@@ -663,7 +661,7 @@ public class AnimationMain implements InputProcessor {
         // so a stale value cannot end the new injury at once. Ending it also sets stateAnim to
         // NEUTRAL, because the injured part's own function never returns to NEUTRAL by itself.
         if(injuryAnim != InjuryAnim.NEUTRAL){
-            if(showResultTimeSecondsInjury > 1){
+            if(showResultTimeSecondsInjury > Constants.SHOW_INJURY_ANIMATION){
                 if(!flagR) {
                     flagR  = true;
                     injuryAnim = InjuryAnim.NEUTRAL;
@@ -683,8 +681,7 @@ public class AnimationMain implements InputProcessor {
      */
     private void backgroundAnimationPlay(SpriteBatch batch) {
         float stateTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
-        TextureRegion currentFrameBG;
-        currentFrameBG = (TextureRegion) backgroundAnimation.getKeyFrame(stateTime);
+        TextureRegion currentFrameBG = (TextureRegion) backgroundAnimation.getKeyFrame(stateTime);
         drawAnimation(batch, currentFrameBG, animationX, animationY);
     }
 
@@ -1387,15 +1384,15 @@ public class AnimationMain implements InputProcessor {
         // width 380 gives 1.9 px per unit, so progressValue 100 draws 190 px and 200 draws the
         // full 380.
         int regionWidth = (int) (progressValue * scaleProgressValue);
-        batch.draw(sprite.getTexture(), (int) x, (int) y, 0, 0, regionWidth, sprite.getRegionHeight(), 1.0f, 1.0f, 0.0f, sprite.getRegionX(), sprite.getRegionY(), (int) regionWidth, sprite.getRegionHeight(), false, false);
+        batch.draw(sprite.getTexture(), (int) x, (int) y, 0, 0, regionWidth, sprite.getRegionHeight(), 1.0f, 1.0f, 0.0f, sprite.getRegionX(), sprite.getRegionY(), regionWidth, sprite.getRegionHeight(), false, false);
     }
 
     /**
      * Draws the frame at its own pixel size at integer coordinates, with no scaling or rotation.
      */
     private void drawAnimation(SpriteBatch batch, TextureRegion sprite, float x, float y) {
-        int width = (int) (sprite.getRegionWidth());
-        int height = (int) (sprite.getRegionHeight());
+        int width = sprite.getRegionWidth();
+        int height = sprite.getRegionHeight();
         batch.draw(sprite.getTexture(), (int) x, (int) y, 0, 0, width, height, 1.0f, 1.0f, 0.0f, sprite.getRegionX(),
                 sprite.getRegionY(), width, height, false, false);
     }
@@ -1406,8 +1403,7 @@ public class AnimationMain implements InputProcessor {
      */
     private int calculateX(float posX){
 
-        float stateXPos = posX ;
-        return (int) stateXPos;
+        return (int) posX;
     }
 
     /**
@@ -1416,10 +1412,9 @@ public class AnimationMain implements InputProcessor {
      * 624. Legs sit at body height minus their own height, which gives animationY itself, so they
      * are drawn there directly.
      */
-    private int calculateY(float y, float a){
+    private int calculateY(float y, float height){
 
-        float stateYPos = animationY + (bunnyDefault_1.getHeight() - (y + a));
-        return  (int) stateYPos;
+        return (int) (animationY + (bunnyDefault_1.getHeight() - (y + height)));
     }
 
     /**
@@ -1427,8 +1422,8 @@ public class AnimationMain implements InputProcessor {
      * on the Sprite is ignored; only the x and y passed in count.
      */
     private void drawBatch(SpriteBatch batch, Sprite sprite, float x, float y) {
-        int width = (int) (sprite.getRegionWidth());
-        int height = (int) (sprite.getRegionHeight());
+        int width = sprite.getRegionWidth();
+        int height = sprite.getRegionHeight();
         batch.draw(sprite.getTexture(), (int) x, (int) y, 0, 0, width, height, 1.0f, 1.0f, 0.0f, sprite.getRegionX(),
                 sprite.getRegionY(), width, height, false, false);
     }
@@ -1517,7 +1512,7 @@ public class AnimationMain implements InputProcessor {
             // This treats screen pixels as world units, because nothing unprojects through a
             // camera.
             int positionTouchY = (int) (Constants.WORLD_H - screenY);
-            int positionTouchX = (int) (screenX);
+            int positionTouchX = screenX;
 
             // The bounds are strict, so a tap exactly on the edge misses. When snooze is disabled,
             // the tap falls through to the body checks.
@@ -1677,7 +1672,7 @@ public class AnimationMain implements InputProcessor {
     private void sameAnimClicked(StateAnim clickState, InjuryAnim injuryAnim) {
         this.clickState = clickState;
         countSameAnim++;
-        if(countSameAnim == 4){
+        if(countSameAnim == Constants.MAX_TOUCH_IN_ROW){
             resultTimeInjury = TimeUtils.nanoTime();
             this.injuryAnim = injuryAnim;
             countSameAnim = 0;
@@ -1691,8 +1686,8 @@ public class AnimationMain implements InputProcessor {
      * earlier (A, B, A) earns only 1. Any other switch earns a random amount that grows with
      * progressDifficult.
      */
-    private void differentAnimClicked(StateAnim stateAnim) {
-        clickState = stateAnim;
+    private void differentAnimClicked(StateAnim tappedPart) {
+        clickState = tappedPart;
         countSameAnim = 1;
         // This check must run before shiftClickValue, while clickState3 still holds the part from
         // two switches back.
