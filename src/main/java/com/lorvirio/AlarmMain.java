@@ -12,8 +12,7 @@ import com.badlogic.gdx.graphics.Color;
 
 public class AlarmMain extends Game {
     /**
-     * Starting screen and resolution assets chosen from the values the Android side stored under
-     * ALARM_DATA before this game started.
+     * Asset folder for this screen size, set by setResFolder() from the world width.
      */
     public static String resourseName;
     public static Color textColor;
@@ -34,7 +33,7 @@ public class AlarmMain extends Game {
         screenPicked = preferences.getInteger("AlarmType",1);
         setResFolder();
         colorsRes();
-        loadingScreen();
+        showPickedScreen();
     }
 
     /**
@@ -45,9 +44,9 @@ public class AlarmMain extends Game {
         final int savedAlarmMsgColor = preferences.getInteger("AlarmMsgColor");
         final int savedAlarmBarColorFrontColor = preferences.getInteger("AlarmBarColorFront");
         final int savedAlarmBarColorBackColor = preferences.getInteger("AlarmBarColorBack");
-        float[] aRGBOne;
-        float[] aRGBTwo;
-        float[] aRGBThree;
+        float[] msgArgb;
+        float[] barFrontArgb;
+        float[] barBackArgb;
 
         String alarmMsgColor = Integer.toHexString(savedAlarmMsgColor);
         String alarmBarFrontColor = Integer.toHexString(savedAlarmBarColorFrontColor);
@@ -55,32 +54,32 @@ public class AlarmMain extends Game {
 
         // Six hex digits means no alpha part was stored, so the color is fully opaque
         if (alarmMsgColor.length() == 6) {
-            aRGBOne = new float[]{Integer.valueOf("ff", 16), Integer.valueOf(alarmMsgColor.substring(0, 2), 16), Integer.valueOf(alarmMsgColor.substring(2, 4), 16), Integer.valueOf(alarmMsgColor.substring(4, 6), 16)};
+            msgArgb = new float[]{Integer.valueOf("ff", 16), Integer.valueOf(alarmMsgColor.substring(0, 2), 16), Integer.valueOf(alarmMsgColor.substring(2, 4), 16), Integer.valueOf(alarmMsgColor.substring(4, 6), 16)};
         } else {
             // Eight hex digits are read as alpha, red, green, blue, two digits each.
-            aRGBOne = new float[]{Integer.valueOf(alarmMsgColor.substring(0, 2), 16), Integer.valueOf(alarmMsgColor.substring(2, 4), 16), Integer.valueOf(alarmMsgColor.substring(4, 6), 16), Integer.valueOf(alarmMsgColor.substring(6, 8), 16)};
+            msgArgb = new float[]{Integer.valueOf(alarmMsgColor.substring(0, 2), 16), Integer.valueOf(alarmMsgColor.substring(2, 4), 16), Integer.valueOf(alarmMsgColor.substring(4, 6), 16), Integer.valueOf(alarmMsgColor.substring(6, 8), 16)};
         }
         // Color takes red, green, blue, alpha in 0..1, so alpha moves from index 0 to last. For
         // example "ff336699" gives 0.2, 0.4, 0.6 and alpha 1.0.
-        textColor = new Color(aRGBOne[1] / 255f, aRGBOne[2] / 255f, aRGBOne[3] / 255f, aRGBOne[0] / 255f);
+        textColor = new Color(msgArgb[1] / 255f, msgArgb[2] / 255f, msgArgb[3] / 255f, msgArgb[0] / 255f);
 
         if (alarmBarFrontColor.length() == 6) {
-            aRGBTwo = new float[]{Integer.valueOf("ff", 16), Integer.valueOf(alarmBarFrontColor.substring(0, 2), 16), Integer.valueOf(alarmBarFrontColor.substring(2, 4), 16), Integer.valueOf(alarmBarFrontColor.substring(4, 6), 16)};
+            barFrontArgb = new float[]{Integer.valueOf("ff", 16), Integer.valueOf(alarmBarFrontColor.substring(0, 2), 16), Integer.valueOf(alarmBarFrontColor.substring(2, 4), 16), Integer.valueOf(alarmBarFrontColor.substring(4, 6), 16)};
         } else {
-            aRGBTwo = new float[]{Integer.valueOf(alarmBarFrontColor.substring(0, 2), 16), Integer.valueOf(alarmBarFrontColor.substring(2, 4), 16), Integer.valueOf(alarmBarFrontColor.substring(4, 6), 16), Integer.valueOf(alarmBarFrontColor.substring(6, 8), 16)};
+            barFrontArgb = new float[]{Integer.valueOf(alarmBarFrontColor.substring(0, 2), 16), Integer.valueOf(alarmBarFrontColor.substring(2, 4), 16), Integer.valueOf(alarmBarFrontColor.substring(4, 6), 16), Integer.valueOf(alarmBarFrontColor.substring(6, 8), 16)};
         }
-        barColorFront = new Color(aRGBTwo[1] / 255f, aRGBTwo[2] / 255f, aRGBTwo[3] / 255f, aRGBTwo[0] / 255f);
+        barColorFront = new Color(barFrontArgb[1] / 255f, barFrontArgb[2] / 255f, barFrontArgb[3] / 255f, barFrontArgb[0] / 255f);
 
 
         if (alarmBarBackColor.length() == 6) {
-            aRGBThree = new float[]{Integer.valueOf("ff", 16), Integer.valueOf(alarmBarBackColor.substring(0, 2), 16), Integer.valueOf(alarmBarBackColor.substring(2, 4), 16), Integer.valueOf(alarmBarBackColor.substring(4, 6), 16)};
+            barBackArgb = new float[]{Integer.valueOf("ff", 16), Integer.valueOf(alarmBarBackColor.substring(0, 2), 16), Integer.valueOf(alarmBarBackColor.substring(2, 4), 16), Integer.valueOf(alarmBarBackColor.substring(4, 6), 16)};
         } else {
-            aRGBThree = new float[]{Integer.valueOf(alarmBarBackColor.substring(0, 2), 16), Integer.valueOf(alarmBarBackColor.substring(2, 4), 16), Integer.valueOf(alarmBarBackColor.substring(4, 6), 16), Integer.valueOf(alarmBarBackColor.substring(6, 8), 16)};
+            barBackArgb = new float[]{Integer.valueOf(alarmBarBackColor.substring(0, 2), 16), Integer.valueOf(alarmBarBackColor.substring(2, 4), 16), Integer.valueOf(alarmBarBackColor.substring(4, 6), 16), Integer.valueOf(alarmBarBackColor.substring(6, 8), 16)};
         }
-        barColorBack = new Color(aRGBThree[1] / 255f, aRGBThree[2] / 255f, aRGBThree[3] / 255f, aRGBThree[0] / 255f);
+        barColorBack = new Color(barBackArgb[1] / 255f, barBackArgb[2] / 255f, barBackArgb[3] / 255f, barBackArgb[0] / 255f);
     }
 
-    private void loadingScreen() {
+    private void showPickedScreen() {
         // Any value other than 1 to 4 sets no screen.
         switch (screenPicked) {
             case 1: {

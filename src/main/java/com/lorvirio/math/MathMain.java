@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -181,7 +182,7 @@ public class MathMain implements InputProcessor {
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/math_bunny_2.png")));
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/math_bunny_3.png")));
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/math_bunny_2.png")));
-        neutralAnimation = new Animation<TextureRegion>(0.15f, frames, Animation.PlayMode.LOOP);
+        neutralAnimation = new Animation<TextureRegion>(Constants.STANDING_LOOP_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
     }
 
     private void loadDoneAnimation() {
@@ -189,7 +190,7 @@ public class MathMain implements InputProcessor {
         // Single-frame loop, so the 0.8 s frame duration does not change what is shown.
         Array<TextureRegion> frames = new Array<TextureRegion>();
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/math_bunny_done.png")));
-        doneAnimation = new Animation<TextureRegion>(0.8f, frames, Animation.PlayMode.LOOP);
+        doneAnimation = new Animation<TextureRegion>(Constants.DONE_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
     }
 
     private void loadWrongAnimation() {
@@ -197,7 +198,7 @@ public class MathMain implements InputProcessor {
         // Same shape as the DONE animation, with the wrong-answer image.
         Array<TextureRegion> frames = new Array<TextureRegion>();
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/math_bunny_wrong.png")));
-        wrongAnimation = new Animation<TextureRegion>(0.8f, frames, Animation.PlayMode.LOOP);
+        wrongAnimation = new Animation<TextureRegion>(Constants.WRONG_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
     }
 
     @Override
@@ -639,18 +640,18 @@ public class MathMain implements InputProcessor {
         // Frame time counts from startTime, so the animation runs continuously. stateTime is then
         // overwritten with the time since resultTime, which drives the 0.75 s timeout below.
         if (BunnyState.NEUTRAL == bunnyState) {
-            stateTime = (TimeUtils.nanoTime() - startTime) * 1e-9f;
+            stateTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             drawAnimation(spriteBatch, (TextureRegion) neutralAnimation.getKeyFrame(stateTime), bunnyStartX, bunnyStartY);
-            stateTime = (TimeUtils.nanoTime() - resultTime) * 1e-9f;
+            stateTime = (TimeUtils.nanoTime() - resultTime) * MathUtils.nanoToSec;
 
         } else if (BunnyState.DONE == bunnyState) {
-            stateTime = (TimeUtils.nanoTime() - startTime) * 1e-9f;
+            stateTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             drawAnimation(spriteBatch, (TextureRegion) doneAnimation.getKeyFrame(stateTime), bunnyStartX, bunnyStartY);
-            stateTime = (TimeUtils.nanoTime() - resultTime) * 1e-9f;
+            stateTime = (TimeUtils.nanoTime() - resultTime) * MathUtils.nanoToSec;
         } else if (BunnyState.WRONG == bunnyState) {
-            stateTime = (TimeUtils.nanoTime() - startTime) * 1e-9f;
+            stateTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             drawAnimation(spriteBatch, (TextureRegion) wrongAnimation.getKeyFrame(stateTime), bunnyStartX, bunnyStartY);
-            stateTime = (TimeUtils.nanoTime() - resultTime) * 1e-9f;
+            stateTime = (TimeUtils.nanoTime() - resultTime) * MathUtils.nanoToSec;
         }
 
         //crta snooze dugme
@@ -785,7 +786,7 @@ public class MathMain implements InputProcessor {
 
         // Runs once, 0.75 s after an answer. A correct one exits the app; a wrong one returns to
         // NEUTRAL and re-enables entry. In NEUTRAL the crossing changes nothing.
-        if (stateTime > 0.75f) {
+        if (stateTime > Constants.SHOW_RESULT_MATH) {
             if (!flagR) {
                 flagR = true;
                 if (bunnyState == BunnyState.DONE) {
@@ -803,9 +804,9 @@ public class MathMain implements InputProcessor {
 
         // The keypad highlight lasts 0.2 s after the last press, then all highlights are cleared
         // once.
-        stateTime = (TimeUtils.nanoTime() - clickedTime) * 1e-9f;
+        stateTime = (TimeUtils.nanoTime() - clickedTime) * MathUtils.nanoToSec;
 
-        if (stateTime > 0.2f) {
+        if (stateTime > Constants.SHOW_CLICKED) {
             if (!flagClicked) {
                 flagClicked = true;
                 setClicked(false);

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -91,22 +92,22 @@ public class PuzzleMatchMain implements InputProcessor {
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/memory_bunny_3.png")));
         frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/memory_bunny_2.png")));
         // Frames 1, 2, 3, 2 at 0.15 s each loop back and forth, one cycle every 0.6 s.
-        neutralAnimation = new Animation<TextureRegion>(0.15f, frames, Animation.PlayMode.LOOP);
+        neutralAnimation = new Animation<TextureRegion>(Constants.STANDING_LOOP_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
 
     }
 
     private void loadDoneAnimation() {
 
-        Array<TextureRegion> frames1 = new Array<TextureRegion>();
-        frames1.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/memory_bunny_done.png")));
-        doneAnimation = new Animation<TextureRegion>(0.8f, frames1, Animation.PlayMode.LOOP);
+        Array<TextureRegion> frames = new Array<TextureRegion>();
+        frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/memory_bunny_done.png")));
+        doneAnimation = new Animation<TextureRegion>(Constants.DONE_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
 
     }
 
     private void loadWrongAnimation() {
-        Array<TextureRegion> frames2 = new Array<TextureRegion>();
-        frames2.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/memory_bunny_wrong.png")));
-        wrongAnimation = new Animation<TextureRegion>(0.8f, frames2, Animation.PlayMode.LOOP);
+        Array<TextureRegion> frames = new Array<TextureRegion>();
+        frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/memory_bunny_wrong.png")));
+        wrongAnimation = new Animation<TextureRegion>(Constants.WRONG_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
     }
 
     public void dispose() {
@@ -134,7 +135,7 @@ public class PuzzleMatchMain implements InputProcessor {
     private boolean isDoneFlag = false;
     private boolean flagR = true;
     private Preferences sharedPreferences = Gdx.app.getPreferences("ALARM_DATA");
-    private int levelOfMath = sharedPreferences.getInteger("Level", 1);
+    private int levelOfPuzzle = sharedPreferences.getInteger("Level", 1);
     private int numRow, numCol;
     private boolean snoozeDisable;
     private PuzzleField[][] mainMatrix;
@@ -172,10 +173,10 @@ public class PuzzleMatchMain implements InputProcessor {
         // Level must be 1, 2 or 3; any other value leaves numRow and numCol at 0 and the matrices
         // null. Level 1 is 2x3 with 3 pairs, level 2 is 3x4 with 6, level 3 is 4x4 with 8. Each
         // step needs the one before it: values, then cells, then placement, then layout.
-        switch (levelOfMath) {
+        switch (levelOfPuzzle) {
             case 1: {
-                numRow = 2;
-                numCol = 3;
+                numRow = Constants.EASY_NUM_ROW;
+                numCol = Constants.EASY_NUM_COL;
                 listTemp = new ArrayList<Integer>();
                 numMatches = numRow * numCol / 2;
                 arrayForGuessing = new int[numMatches];
@@ -186,8 +187,8 @@ public class PuzzleMatchMain implements InputProcessor {
                 break;
             }
             case 2: {
-                numRow = 3;
-                numCol = 4;
+                numRow = Constants.MEDIUM_NUM_ROW;
+                numCol = Constants.MEDIUM_NUM_COL;
                 listTemp = new ArrayList<Integer>();
                 numMatches = numRow * numCol / 2;
                 arrayForGuessing = new int[numMatches];
@@ -198,8 +199,8 @@ public class PuzzleMatchMain implements InputProcessor {
                 break;
             }
             case 3: {
-                numRow = 4;
-                numCol = 4;
+                numRow = Constants.HARD_NUM_ROW;
+                numCol = Constants.HARD_NUM_COL;
                 listTemp = new ArrayList<Integer>();
                 numMatches = numRow * numCol / 2;
                 arrayForGuessing = new int[numMatches];
@@ -221,11 +222,11 @@ public class PuzzleMatchMain implements InputProcessor {
         for (int i = 0; i < numMatches; i++) {
             for (int j = 0; j < 2; j++) {
                 while (true) {
-                    int temp1 = (int) (Math.random() * numRow);
-                    int temp2 = (int) (Math.random() * numCol);
-                    if (mainMatrix[temp1][temp2].getData() == -1) {
-                        mainMatrix[temp1][temp2].setData(listTemp.get(0));
-                        mainMatrixSprites[temp1][temp2] = getNumSprite(listTemp.get(0));
+                    int row = (int) (Math.random() * numRow);
+                    int col = (int) (Math.random() * numCol);
+                    if (mainMatrix[row][col].getData() == -1) {
+                        mainMatrix[row][col].setData(listTemp.get(0));
+                        mainMatrixSprites[row][col] = getNumSprite(listTemp.get(0));
                         break;
                     }
                 }
@@ -272,18 +273,18 @@ public class PuzzleMatchMain implements InputProcessor {
     private void getRandomData() {
         for (int i = 0; i < numMatches; i++) {
             while (true) {
-                int temp1 = (int) (Math.random() * 10);
-                boolean fl = false;
+                int digit = (int) (Math.random() * 10);
+                boolean alreadyPicked = false;
                 // Only the first i slots are compared, so the array's default zeros do not block
                 // the digit 0.
                 for (int j = 0; j < i; j++) {
-                    if (temp1 == arrayForGuessing[j]) {
-                        fl = true;
+                    if (digit == arrayForGuessing[j]) {
+                        alreadyPicked = true;
                     }
                 }
-                if (!fl) {
-                    arrayForGuessing[i] = temp1;
-                    listTemp.add(temp1);
+                if (!alreadyPicked) {
+                    arrayForGuessing[i] = digit;
+                    listTemp.add(digit);
                     break;
                 }
             }
@@ -346,20 +347,20 @@ public class PuzzleMatchMain implements InputProcessor {
         if (BunnyState.NEUTRAL == bunnyState) {
             // Animation time runs from creation; timePassed below counts seconds since the second
             // card of a pair was turned.
-            float delta = (TimeUtils.nanoTime() - startTime) * (1 / 1000000000.0f);
+            float delta = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             TextureRegion frame = neutralAnimation.getKeyFrame(delta);
             drawAnimation(batch, frame, bunnyStartX, bunnyY);
-            timePassed = (TimeUtils.nanoTime() - checkPairTime) * (1 / 1000000000.0f);
+            timePassed = (TimeUtils.nanoTime() - checkPairTime) * MathUtils.nanoToSec;
         } else if (BunnyState.DONE == bunnyState) {
-            float delta = (TimeUtils.nanoTime() - startTime) * (1 / 1000000000.0f);
+            float delta = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             TextureRegion frame = doneAnimation.getKeyFrame(delta);
             drawAnimation(batch, frame, bunnyStartX, bunnyY);
-            timePassed = (TimeUtils.nanoTime() - checkPairTime) * (1 / 1000000000.0f);
+            timePassed = (TimeUtils.nanoTime() - checkPairTime) * MathUtils.nanoToSec;
         } else if (BunnyState.WRONG == bunnyState) {
-            float delta = (TimeUtils.nanoTime() - startTime) * (1 / 1000000000.0f);
+            float delta = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             TextureRegion frame = wrongAnimation.getKeyFrame(delta);
             drawAnimation(batch, frame, bunnyStartX, bunnyY);
-            timePassed = (TimeUtils.nanoTime() - checkPairTime) * (1 / 1000000000.0f);
+            timePassed = (TimeUtils.nanoTime() - checkPairTime) * MathUtils.nanoToSec;
         }
 
         //crta snoozeDugme
@@ -395,7 +396,7 @@ public class PuzzleMatchMain implements InputProcessor {
         // Within 0.4 s, the first frame picks the bunny reaction once. After 0.4 s, the pair is
         // resolved once and the bunny returns to NEUTRAL. checkPairTime starts at 0, so timePassed
         // is large until a pair is turned and nothing fires.
-        if (timePassed > 0.4f) {
+        if (timePassed > Constants.SHOW_RESULT_PUZZLE) {
             if (!flagR) {
                 flagR = true;
                 checkPairs();
@@ -491,9 +492,9 @@ public class PuzzleMatchMain implements InputProcessor {
     private void drawBatchRotate(SpriteBatch batch, Sprite sprite, float x, float y, float angle, float scaleFactor) {
         // The origin is the sprite's center, so rotation and scaling happen about the card's
         // middle. The angle is truncated to whole degrees.
-        int outerWidth = ((int) sprite.getWidth() / 2);
-        int outerHeight = ((int) sprite.getHeight() / 2);
-        batch.draw(sprite.getTexture(), (int) x, (int) y, outerWidth, outerHeight,
+        int originX = ((int) sprite.getWidth() / 2);
+        int originY = ((int) sprite.getHeight() / 2);
+        batch.draw(sprite.getTexture(), (int) x, (int) y, originX, originY,
                 sprite.getRegionWidth(), sprite.getRegionHeight(), scaleFactor, scaleFactor, (int) angle,
                 sprite.getRegionX(), sprite.getRegionY(),
                 sprite.getRegionWidth(), sprite.getRegionHeight(), false, false);
@@ -506,9 +507,9 @@ public class PuzzleMatchMain implements InputProcessor {
                 region.getRegionWidth(), region.getRegionHeight(), false, false);
     }
 
-    private Sprite getNumSprite(int temp) {
+    private Sprite getNumSprite(int number) {
         // Values outside 1 to 9 fall back to match0.
-        switch (temp) {
+        switch (number) {
             case 1:
                 return match1;
             case 2:

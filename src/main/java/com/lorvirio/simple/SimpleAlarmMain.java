@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
 
@@ -90,28 +91,28 @@ public class SimpleAlarmMain implements InputProcessor {
 
     private void loadNeutralAnimation() {
         bunnyState = BunnyState.NEUTRAL;
-        Array<TextureRegion> textualAnimateNo = new Array<TextureRegion>();
+        Array<TextureRegion> frames = new Array<TextureRegion>();
         bunny_1.getTexture().dispose();
         bunny_1 = new Sprite(new Texture(AlarmMain.resourseName + "/simple_bunny_1.png"));
-        textualAnimateNo.add(bunny_1);
-        textualAnimateNo.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_2.png")));
-        textualAnimateNo.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_3.png")));
-        textualAnimateNo.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_2.png")));
-        // Frames 1, 2, 3, 2 at SHOW_AWAKE / 20 = 0.15 s each give a 0.6 s back-and-forth loop.
-        neutralAnimation = new Animation(Constants.SHOW_AWAKE / 20, textualAnimateNo, Animation.PlayMode.LOOP);
+        frames.add(bunny_1);
+        frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_2.png")));
+        frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_3.png")));
+        frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_2.png")));
+        // Frames 1, 2, 3, 2 at 0.15 s each give a 0.6 s back-and-forth loop.
+        neutralAnimation = new Animation(Constants.STANDING_LOOP_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
     }
 
     private void loadDoneAnimation() {
-        Array<TextureRegion> textualAnimateNo = new Array<TextureRegion>();
-        textualAnimateNo.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_2.png")));
+        Array<TextureRegion> frames = new Array<TextureRegion>();
+        frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_2.png")));
         // A single frame, so the state time has no visible effect.
-        doneAnimation = new Animation(Constants.DONE_FRAME_DURATION, textualAnimateNo, Animation.PlayMode.LOOP);
+        doneAnimation = new Animation(Constants.DONE_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
     }
 
     private void loadWrongAnimation() {
-        Array<TextureRegion> textualAnimateNo = new Array<TextureRegion>();
-        textualAnimateNo.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_3.png")));
-        wrongAnimation = new Animation(Constants.WRONG_FRAME_DURATION, textualAnimateNo, Animation.PlayMode.LOOP);
+        Array<TextureRegion> frames = new Array<TextureRegion>();
+        frames.add(new TextureRegion(new Texture(AlarmMain.resourseName + "/simple_bunny_3.png")));
+        wrongAnimation = new Animation(Constants.WRONG_FRAME_DURATION, frames, Animation.PlayMode.LOOP);
     }
 
     public void dispose() {
@@ -147,7 +148,7 @@ public class SimpleAlarmMain implements InputProcessor {
         msgAlarmX = (Constants.WORLD_W - textView.getWidth()) / 2;
         gapRequired = Constants.WORLD_H - (bunnyY + bunny_1.getHeight());
         gapRequired = gapRequired - textView.getHeight();
-        msgAlarmY = (float) (bunnyY + bunny_1.getHeight() + gapRequired / 2);
+        msgAlarmY = bunnyY + bunny_1.getHeight() + gapRequired / 2;
         gapRequired = (bunnyY - (snoozeBtn.getHeight() * 2)) / 3;
         snoozeAlarmY = bunnyY - (snoozeBtn.getHeight() + gapRequired);
         snoozeAlarmX = (Constants.WORLD_W - snoozeBtn.getWidth()) / 2;
@@ -165,13 +166,13 @@ public class SimpleAlarmMain implements InputProcessor {
         float stateTime;
         if (BunnyState.NEUTRAL == bunnyState) {
             // Nanoseconds to seconds: 1.5e9 ns is 1.5 s, frame 10, which loops to index 2.
-            stateTime = (float) (TimeUtils.nanoTime() - startTime) * 0.000000001f;
+            stateTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             drawAnimation(batch, (TextureRegion) neutralAnimation.getKeyFrame(stateTime), bunnyX, bunnyY);
         } else if (BunnyState.DONE == bunnyState) {
-            stateTime = (float) (TimeUtils.nanoTime() - startTime) * 0.000000001f;
+            stateTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             drawAnimation(batch, (TextureRegion) doneAnimation.getKeyFrame(stateTime), bunnyX, bunnyY);
         } else if (BunnyState.WRONG == bunnyState) {
-            stateTime = (float) (TimeUtils.nanoTime() - startTime) * 0.000000001f;
+            stateTime = (TimeUtils.nanoTime() - startTime) * MathUtils.nanoToSec;
             drawAnimation(batch, (TextureRegion) wrongAnimation.getKeyFrame(stateTime), bunnyX, bunnyY);
         }
         if (!snoozeDisable) {

@@ -26,9 +26,6 @@ public class Constants {
 	public static final float BACKGROUND_FRAME_DURATION= 0.15f;
 	public static final float SHOW_RESULT_MATH =0.75f;
 	public static final float SHOW_INJURY_ANIMATION =1f;
-	/**
-	 * Divided by 20 for the neutral bunny frame time of 0.15 s.
-	 */
 	public static final float SHOW_AWAKE =3f;
 	public static final float SHOW_RESULT_PUZZLE =0.4f;
 	public static final float STANDING_LOOP_FRAME_DURATION = 0.15f;
